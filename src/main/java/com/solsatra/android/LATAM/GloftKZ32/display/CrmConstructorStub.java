@@ -1,0 +1,16 @@
+package com.solsatra.android.LATAM.GloftKZ32.display;
+
+/**
+ * Only the package-private constructor calls the private one; the item argument is ignored.
+ */
+public final class CrmConstructorStub {
+    public CrmConstructorStub() {
+    }
+
+    private CrmConstructorStub(byte unused) {
+    }
+
+    CrmConstructorStub(OfflineItems item) {
+        this((byte) 0);
+    }
+}

@@ -1,0 +1,22 @@
+package com.solsatra.android2d.socialnetwork;
+
+import com.facebook.Request;
+import com.facebook.Response;
+
+final class PostAchievementsCallbackSecondary implements Request.Callback
+{
+	/**
+     * onCompleted   {@code NOTE:}This method is called after post achievements
+     * @param  response
+     * @return void
+     */
+	@Override
+	public final void onCompleted(Response response)
+	{
+		String msg="Facebook: POST USER ARCHIEVEMENTS : "+response.toString();
+		// The response is not checked. The refresh runs whenever a current user exists.
+		if(SocialNetwork_Facebook.currentUser!=null){
+			SocialNetwork_Facebook.refreshUser(SocialNetwork_Facebook.currentUser);
+		}
+	}
+}
