@@ -241,7 +241,7 @@ public final class TrackingEvents
 		TrackingEvent event = new TrackingEvent();
 
 		event.eventId = iapPurchaseEventId;
-		event.countryCode = c.b(Start.midletInstance, "microedition.locale.usercountry");
+		event.countryCode = c.b(c.aqU, "microedition.locale.usercountry");
 		event.currencyCode = GameConfig.getString(16);
 
 		event.iapAction = iapActionId;

@@ -2,7 +2,7 @@ package com.solsatra.android.LATAM.GloftKZ32;
 
 import javax.microedition.midlet.c;
 
-final class UpdateLinkTask implements Runnable {
+final class UpdateLinkTask implements Runnable, CallbackOwner {
 	
 	private String url;
 	UpdateLinkTask(String url) {	

@@ -175,6 +175,36 @@ public final class CloudProfile
 		return startOperation(args);
 	}
 
+	/** Operation 2: stores the profile again without its "_" fields. */
+	public boolean requestStoreWithoutPrivateFields()
+	{
+		return startOperation(new Object[] {new Integer(2)});
+	}
+
+	/** Operation 3: deletes the profile on the server. */
+	public boolean requestDelete()
+	{
+		return startOperation(new Object[] {new Integer(3)});
+	}
+
+	/** Operation 4: replaces the profile with fields, kept where the template allows them. */
+	public boolean requestReplace(CrmJson fields, String changedAt)
+	{
+		return startOperation(new Object[] {new Integer(4), fields, changedAt});
+	}
+
+	/** Operation 5: merges fields into the profile. */
+	public boolean requestMerge(CrmJson fields, String changedAt)
+	{
+		return startOperation(new Object[] {new Integer(5), fields, changedAt});
+	}
+
+	/** Operation 6: sets the first field of field. */
+	public boolean requestSetField(CrmJson field, String changedAt)
+	{
+		return startOperation(new Object[] {new Integer(6), field, changedAt});
+	}
+
 	static boolean markResultReady()
 	{
 		resultReady = true;

@@ -34,7 +34,7 @@ public final class ConfigManager {
 	private static ConfigManager instance = null;
 					
 	int mode;
-	private int pendingId = -1;
+	private volatile int pendingId = -1;
 	boolean stored;
 	boolean failed;
 	String statusLog;
@@ -590,7 +590,7 @@ public final class ConfigManager {
 
 	/**
 	 * Clears pendingId, pendingTag and assetUrl before polling. The callback must set both id and
-	 * tag to matching values to release this loop.
+	 * tag to matching values to release this loop; lastResult keeps what it reported.
 	 */
 	final void waitForCallback(int id, String tag) {
 
@@ -605,7 +605,18 @@ public final class ConfigManager {
 			} catch (InterruptedException e) {
 			}
 		}
-		lastResult = 0;
+	}
+
+	/**
+	 * HestiaApi's answer: the result (0, 304, an HTTP status or -1) and the text, which assetUrl
+	 * holds. The id is set last, since it releases waitForCallback.
+	 */
+	final void onRequestComplete(int id, String tag, int result, String text) {
+
+		lastResult = result;
+		assetUrl = text;
+		pendingTag = tag;
+		pendingId = id;
 	}
 
 	/**
@@ -746,7 +757,7 @@ public final class ConfigManager {
 					// A changed credential drops every cached config and record, then rebuilds the
 					// profile.
 					removeFrom(0);
-					CloudProfile.resetInstance();
+					CloudProfile.releaseInstance();
                		waitForProfile(CloudProfile.getInstance());
 
                		if(CloudProfile.getResultCode() != 0) {
@@ -922,6 +933,20 @@ public final class ConfigManager {
 		return assetUrl;
 	}
 	
+	/**
+	 * Starts the init thread (mode 0): initConfig(emcName, game). Like startRefreshThread, one
+	 * worker at a time.
+	 */
+	public final boolean startInitThread(String emcName, String game) {
+
+		if(running) return false;
+
+		running = true;
+		mode = 0;
+		(new ConfigThread(this, new Object[] {new Integer(0), emcName, game})).start();
+		return true;
+	}
+
 	public final boolean startRefreshThread() {
 		
 		boolean ret = false;

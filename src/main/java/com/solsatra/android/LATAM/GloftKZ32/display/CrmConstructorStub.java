@@ -10,7 +10,7 @@ public final class CrmConstructorStub {
     private CrmConstructorStub(byte unused) {
     }
 
-    CrmConstructorStub(OfflineItems item) {
+    CrmConstructorStub(AdPolicy item) {
         this((byte) 0);
     }
 }

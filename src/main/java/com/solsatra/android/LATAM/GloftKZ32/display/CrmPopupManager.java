@@ -130,7 +130,7 @@ public final class CrmPopupManager {
         int alreadyDownloading;
         String popupId;
         String st;
-        OfflineItems currentItem;
+        AdPolicy currentItem;
         Vector missing;
         String tmpData;
 
@@ -146,7 +146,7 @@ public final class CrmPopupManager {
         for (int i = 0; i < jsonArray.length; i++) {
             if (jsonArray[i] == null) continue;
 
-            currentItem = new OfflineItems();
+            currentItem = new AdPolicy();
             int ret = currentItem.load(jsonArray[i]);
 
             if (!currentItem.getExtra().equals("")) {
@@ -165,7 +165,7 @@ public final class CrmPopupManager {
             // counts keep arrival order. Example: counts [1,3,3,5] plus a new 3 puts it at index
             // 3, before the 5.
             for (int j = 0; j < actions.size(); j++) {
-                if (((OfflineItems) actions.elementAt(j)).getCount() > currentItem.getCount()) {
+                if (((AdPolicy) actions.elementAt(j)).getCount() > currentItem.getCount()) {
                     foundSlotToInsert = true;
                     actions.insertElementAt(currentItem, j);
                     break;
@@ -334,7 +334,7 @@ public final class CrmPopupManager {
 
         // Actions whose `save()` returns null are left out of the record.
         for (int i = 0; i < actions.size(); i++) {
-            e = ((OfflineItems) actions.elementAt(i)).save();
+            e = ((AdPolicy) actions.elementAt(i)).save();
             if (e != null) {
                 items.addElement(e);
             }
@@ -398,9 +398,9 @@ public final class CrmPopupManager {
                 }
                 if (jsonArray != null) {
                     // Each action is given every saved entry in turn. Which entry applies is
-                    // decided by `OfflineItems.restore`.
+                    // decided by `AdPolicy.restore`.
                     for (int i = 0; i < actions.size(); i++) {
-                        OfflineItems currentElement = (OfflineItems) actions.elementAt(i);
+                        AdPolicy currentElement = (AdPolicy) actions.elementAt(i);
                         for (int j = 0; j < jsonArray.length; j++) {
                             jsonHelp = jsonArray[j];
                             currentElement.restore(jsonHelp);
