@@ -35,7 +35,7 @@ public final class TrackingEvents
 				{
 					params = new String[] {event.countryCode, event.currencyCode, "INT:"+event.iapAction, 
 							event.packName, "FLOAT:"+event.pricePaid, "INT:"+event.pricePromoPercentage, 
-							"INT:"+event.quantityPromoId, "INT:"+event.purchaseLocation, event.transactionId+"", event.storeCertificate };
+							"INT:"+event.purchaseLocation, "INT:"+event.quantityPromoId, event.storeCertificate, event.transactionId+"" };
 				}
 				else if(event.eventId == trialsEventId)
 				{
