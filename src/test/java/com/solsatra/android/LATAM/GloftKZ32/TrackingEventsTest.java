@@ -35,20 +35,12 @@ public class TrackingEventsTest
 	@After
 	public void tearDown()
 	{
-		if (Analytics.getInstance() != null)
-			Analytics.getInstance().sender.stopSending();
+		TrackingTestAccess.stopSending();
 	}
 
-	/** The events stored in a slot: those handed to the sender, then those still waiting. */
 	private static JSONArray events(int slot) throws Exception
 	{
-		JSONArray all = new JSONArray();
-		for (Message msg : new Message[] {SyncedDataStore.getInstance().loadAsyncSlot(slot), SyncedDataStore.getInstance().loadSlot(slot)})
-		{
-			for (int i = 0; msg != null && i < msg.getEventCount(); i++)
-				all.put(msg.data.getJSONArray("events").get(i));
-		}
-		return all;
+		return TrackingTestAccess.events(slot);
 	}
 
 	private static JSONObject onlyEvent(int slot, int type) throws Exception

@@ -578,12 +578,11 @@ public final class ConfigManager {
 		if(data == null) lastResult = -5;
 		else {
 			
+		    // decryptConfig sets lastResult: -3 when it cannot decrypt, -4 on a hash mismatch.
 		    final byte[] decd = decryptConfig(data, null);
 		    if(decd != null) {
 		    	config = new String(decd);
 		    }
-		    else
-		    	lastResult = -3;
 		}
 	    return config;
 	}
