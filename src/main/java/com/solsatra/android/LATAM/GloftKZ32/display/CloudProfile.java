@@ -58,6 +58,12 @@ public final class CloudProfile
 		}
 	}
 
+	/** True while waitForResult waits, its last result cleared. */
+	static boolean isWaiting()
+	{
+		return lastOperationId == -1 && "".equals(lastCommand);
+	}
+
 	/**
 	 * Returns false and starts nothing while another operation runs. The task clears busy when it
 	 * ends. args[0] must be an Integer operation code.

@@ -40,7 +40,7 @@ public final class ConfigManager {
 	String statusLog;
 	boolean running = false;
 	String assetUrl;
-	private String pendingTag;
+	private volatile String pendingTag;
 
 	
 	/**
@@ -608,10 +608,17 @@ public final class ConfigManager {
 
 	/**
 	 * HestiaApi's answer: the result (0, 304, an HTTP status or -1) and the text, which assetUrl
-	 * holds. The id is set last, since it releases waitForCallback.
+	 * holds. It waits (30 s at most) until waitForCallback has cleared the last answer, so an early
+	 * answer is not cleared away; the id is set last, since it releases the wait.
 	 */
 	final void onRequestComplete(int id, String tag, int result, String text) {
 
+		for(int i = 0; i < 3000 && !(pendingId == -1 && "".equals(pendingTag)); ++i) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
+		}
 		lastResult = result;
 		assetUrl = text;
 		pendingTag = tag;

@@ -84,6 +84,16 @@ final class CrmHelper
 				{
 					error = e;
 				}
+				// An answer before waitForResult has cleared the last one would be cleared away.
+				for (int i = 0; i < 3000 && !CloudProfile.isWaiting(); i++)
+				{
+					try
+					{
+						Thread.sleep(10);
+					} catch (InterruptedException e)
+					{
+					}
+				}
 				CloudProfile.onRequestComplete(id, text, tag, status, error);
 			}
 		}.start();
