@@ -20,6 +20,7 @@ import com.solsatra.android.LATAM.GloftKZ32.StartGame;
 import com.solsatra.testing.MidletTestRunner;
 import com.solsatra.testing.TestApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,15 @@ public class SocialNetworkFacadeTest
 		SocialNetwork_Facebook.scoreList.activeLoader = null;
 		SocialNetwork_Facebook.loginCancelled = false;
 		GameConfig.loginInProgress = false;
+	}
+
+	/** The Graph requests a test started (answered with errors here) end before the next test. */
+	@After
+	public void tearDown() throws Exception
+	{
+		TestApp.waitFor(() -> SocialNetwork_Facebook.scoreList.activeLoader == null);
+		long end = System.currentTimeMillis() + 1500;
+		TestApp.waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	/** A session opened with a token the player already had. */
@@ -95,9 +105,6 @@ public class SocialNetworkFacadeTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(TestApp.waitFor(() -> SocialNetwork_Facebook.scoreList.activeLoader == null));
 		assertTrue(SocialNetworkFacade.isLoggedIn());
-		// The posts' callbacks (answered with errors here) run before the next test.
-		long end = System.currentTimeMillis() + 2000;
-		TestApp.waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test

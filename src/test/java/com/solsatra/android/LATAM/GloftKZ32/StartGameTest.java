@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.solsatra.testing.MidletTestRunner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,14 +21,36 @@ import javax.microedition.midlet.c;
 @RunWith(MidletTestRunner.class)
 public class StartGameTest
 {
+	@After
+	public void tearDown()
+	{
+		TrackingTestAccess.stopSending();
+	}
+
 	@Test
 	public void startLaunchesTheGameOnTheActivity()
 	{
+		c.aqU = null;
 		ActivityController<StartGame> controller = Robolectric.buildActivity(StartGame.class).create().start().resume();
 		StartGame activity = controller.get();
 		assertSame(activity, c.aqV);
 		assertNotNull(c.aqU);
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertEquals(1, content.getChildCount());
+
+		Intent next = new Intent("again");
+		controller.newIntent(next);
+		assertSame(next, activity.getIntent());
+		assertSame(activity, c.aqV);
+	}
+
+	@Test
+	public void returningActivityClosesTheLauncherWithResult274()
+	{
+		c.aqU = null;
+		StartGame activity = Robolectric.buildActivity(StartGame.class).create().get();
+		activity.onActivityResult(274, 0, null);
+		assertTrue(activity.isFinishing());
+		assertEquals(274, org.robolectric.Shadows.shadowOf(activity).getResultCode());
 	}
 }
