@@ -97,29 +97,31 @@ public final class ItemCatalog
 		return list;
 	}
 
-	/** The item's id, or "" when the type has no item at index. */
-	public static String getItemId(String type, int index)
+	/** A text field of the type's item at index, or "" when there is no such item. */
+	private static String field(String type, int index, String name)
 	{
 		JSONObject item = item(type, index);
-		return item == null ? "" : item.optString("id");
+		return item == null ? "" : item.optString(name);
+	}
+
+	public static String getItemId(String type, int index)
+	{
+		return field(type, index, "id");
 	}
 
 	public static String getItemName(String type, int index)
 	{
-		JSONObject item = item(type, index);
-		return item == null ? "" : item.optString("name");
+		return field(type, index, "name");
 	}
 
 	public static String getManaged(String type, int index)
 	{
-		JSONObject item = item(type, index);
-		return item == null ? "" : item.optString("managed");
+		return field(type, index, "managed");
 	}
 
 	public static String getTrackingUid(String type, int index)
 	{
-		JSONObject item = item(type, index);
-		return item == null ? "" : item.optString("tracking_uid");
+		return field(type, index, "tracking_uid");
 	}
 
 	public static int getDefaultIndex(String type)
@@ -136,8 +138,7 @@ public final class ItemCatalog
 
 	public static String getItemLabel(Product prod, String type)
 	{
-		JSONObject item = item(type, Integer.parseInt(prod.itemIndex));
-		return item == null ? "" : item.optString("label");
+		return field(type, Integer.parseInt(prod.itemIndex), "label");
 	}
 
 	/** The first of products that gives some of type, else the first product. */

@@ -3,9 +3,8 @@ package com.solsatra.android.LATAM.GloftKZ32.display;
 import android.util.Base64;
 import android.util.Log;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import com.solsatra.android.LATAM.GloftKZ32.Logger;
+
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.Random;
@@ -13,11 +12,10 @@ import java.util.Random;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import javax.microedition.midlet.c;
-
 /**
- * Game library helpers: records in the private files of the game's activity, encryption by key
- * name (AES, the key the MD5 of the name), the MD5 hash in hex, byte packing and logging.
+ * Game library helpers: records in the private files of the game's activity (as Logger keeps
+ * them), encryption by key name (AES, the key the MD5 of the name), the MD5 hash in hex, byte
+ * packing and logging.
  */
 public final class GLLib
 {
@@ -26,43 +24,23 @@ public final class GLLib
 	private static final Random random = new Random();
 	private static MessageDigest hash;
 
-	private static File record(String name)
-	{
-		return new File(c.aqV.getFilesDir(), "rec_" + name);
-	}
-
 	/** The record's bytes, or null when there is none. */
 	public static byte[] readRecord(String name)
 	{
-		File f = record(name);
-		if (!f.exists())
-			return null;
-		try
-		{
-			byte[] data = new byte[(int) f.length()];
-			FileInputStream in = new FileInputStream(f);
-			int read = 0;
-			while (read < data.length)
-				read += in.read(data, read, data.length - read);
-			in.close();
-			return data;
-		} catch (IOException e)
-		{
-			return null;
-		}
+		return Logger.readFile("rec_" + name);
 	}
 
 	public static void writeRecord(String name, byte[] data) throws IOException
 	{
-		FileOutputStream out = new FileOutputStream(record(name));
-		out.write(data);
-		out.close();
+		if (!Logger.writeFile("rec_" + name, data))
+			throw new IOException("cannot write record " + name);
 	}
 
 	public static void deleteRecord(String name) throws IOException
 	{
-		if (!record(name).delete())
+		if (!Logger.fileExists("rec_" + name))
 			throw new IOException("no record " + name);
+		Logger.deleteFile("rec_" + name);
 	}
 
 	public static void saveRecord(String name, byte[] data) throws IOException
