@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.solsatra.stubs.StubServers;
 import com.solsatra.testing.MidletTestRunner;
@@ -16,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.io.File;
+import java.time.Duration;
 
 import javax.microedition.midlet.c;
 
@@ -87,6 +90,22 @@ public class EventSenderTest
 		assertEquals("51901", pkg.getString("ggi"));
 		assertEquals(205737, pkg.getJSONArray("events").getJSONObject(0).getInt("type"));
 		assertEquals(3, pkg.getJSONArray("events").getJSONObject(0).getJSONObject("data").getInt("trials_number"));
+	}
+
+	@Test
+	public void delayTheServerAsksForHoldsSending() throws Exception
+	{
+		servers.delaySeconds = 1;
+		TrackingEvents.sendAnonymousId();
+		TrackingEvents.trackTrial(1);
+		assertTrue(TestApp.waitFor(() -> servers.packages.size() == 1));
+		servers.delaySeconds = 0;
+		TrackingEvents.trackTrial(2);
+		Thread.sleep(500);
+		assertEquals(1, servers.packages.size());
+		// The delay is counted on the device's clock, which Robolectric moves on here.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(TestApp.waitFor(() -> servers.packages.size() == 2));
 	}
 
 	@Test
