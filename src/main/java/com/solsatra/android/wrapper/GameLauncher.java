@@ -20,17 +20,11 @@ public final class GameLauncher
 	public static boolean autoStart;
 
 	private static Activity activity;
-	static float soundVolume;
-	static String[] permissions, features;
-	static String packageName;
 
+	/** The game runs on activity; the game's sound, permission and feature options are its own. */
 	public GameLauncher(Activity activity, float soundVolume, String[] permissions, String[] features, String packageName)
 	{
 		GameLauncher.activity = activity;
-		GameLauncher.soundVolume = soundVolume;
-		GameLauncher.permissions = permissions;
-		GameLauncher.features = features;
-		GameLauncher.packageName = packageName;
 	}
 
 	/**
