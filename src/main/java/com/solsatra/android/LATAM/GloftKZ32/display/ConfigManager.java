@@ -606,19 +606,17 @@ public final class ConfigManager {
 		}
 	}
 
+	/** True while waitForCallback waits, its last answer cleared. */
+	final boolean isWaiting() {
+		return pendingId == -1 && "".equals(pendingTag);
+	}
+
 	/**
 	 * HestiaApi's answer: the result (0, 304, an HTTP status or -1) and the text, which assetUrl
-	 * holds. It waits (30 s at most) until waitForCallback has cleared the last answer, so an early
-	 * answer is not cleared away; the id is set last, since it releases the wait.
+	 * holds. The id is set last, since it releases waitForCallback.
 	 */
 	final void onRequestComplete(int id, String tag, int result, String text) {
 
-		for(int i = 0; i < 3000 && !(pendingId == -1 && "".equals(pendingTag)); ++i) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-			}
-		}
 		lastResult = result;
 		assetUrl = text;
 		pendingTag = tag;

@@ -4,9 +4,7 @@ import com.solsatra.android.wrapper.Config;
 import com.solsatra.android.wrapper.PreferenceStore;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
@@ -66,17 +64,7 @@ final class CrmHelper
 				Exception error = null;
 				try
 				{
-					HttpURLConnection conn = (HttpURLConnection) new URL(Config.server("profile") + query).openConnection();
-					conn.setRequestMethod(method);
-					conn.setConnectTimeout(15000);
-					conn.setReadTimeout(15000);
-					if (body != null)
-					{
-						conn.setDoOutput(true);
-						OutputStream out = conn.getOutputStream();
-						out.write(body.getBytes("UTF-8"));
-						out.close();
-					}
+					HttpURLConnection conn = HestiaApi.open(Config.server("profile") + query, method, null, body);
 					status = conn.getResponseCode();
 					InputStream in = status < 300 ? conn.getInputStream() : conn.getErrorStream();
 					text = in == null ? "" : HestiaApi.read(in);
@@ -84,16 +72,7 @@ final class CrmHelper
 				{
 					error = e;
 				}
-				// An answer before waitForResult has cleared the last one would be cleared away.
-				for (int i = 0; i < 3000 && !CloudProfile.isWaiting(); i++)
-				{
-					try
-					{
-						Thread.sleep(10);
-					} catch (InterruptedException e)
-					{
-					}
-				}
+				HestiaApi.awaitCaller(() -> CloudProfile.isWaiting());
 				CloudProfile.onRequestComplete(id, text, tag, status, error);
 			}
 		}.start();

@@ -11,6 +11,7 @@ import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Client of the config server. Each request runs on its own thread and answers
@@ -88,6 +89,42 @@ final class HestiaApi
 		return out.toString("UTF-8");
 	}
 
+	/** A request to url; etag, when given, goes as If-None-Match and body, when given, is sent. */
+	static HttpURLConnection open(String url, String method, String etag, String body) throws java.io.IOException
+	{
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setRequestMethod(method);
+		conn.setConnectTimeout(15000);
+		conn.setReadTimeout(15000);
+		if (etag != null)
+			conn.setRequestProperty("If-None-Match", etag);
+		if (body != null)
+		{
+			conn.setDoOutput(true);
+			OutputStream out = conn.getOutputStream();
+			out.write(body.getBytes("UTF-8"));
+			out.close();
+		}
+		return conn;
+	}
+
+	/**
+	 * Waits (30 s at most) until the caller waits for its answer: an answer given before the
+	 * caller has cleared the last one would be cleared away.
+	 */
+	static void awaitCaller(BooleanSupplier waiting)
+	{
+		for (int i = 0; i < 3000 && !waiting.getAsBoolean(); i++)
+		{
+			try
+			{
+				Thread.sleep(10);
+			} catch (InterruptedException e)
+			{
+			}
+		}
+	}
+
 	private static void request(final int id, final String tag, final String method, final String url, final String etag, final String body)
 	{
 		new Thread()
@@ -99,19 +136,7 @@ final class HestiaApi
 				String text = "";
 				try
 				{
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setRequestMethod(method);
-					conn.setConnectTimeout(15000);
-					conn.setReadTimeout(15000);
-					if (etag != null)
-						conn.setRequestProperty("If-None-Match", etag);
-					if (body != null)
-					{
-						conn.setDoOutput(true);
-						OutputStream out = conn.getOutputStream();
-						out.write(body.getBytes("UTF-8"));
-						out.close();
-					}
+					HttpURLConnection conn = open(url, method, etag, body);
 					int code = conn.getResponseCode();
 					Hashtable<String, String> headers = new Hashtable<String, String>();
 					for (Map.Entry<String, List<String>> h : conn.getHeaderFields().entrySet())
@@ -130,6 +155,7 @@ final class HestiaApi
 				{
 					GLLib.log("Hestia request failed: " + e);
 				}
+				awaitCaller(() -> ConfigManager.getInstance().isWaiting());
 				ConfigManager.getInstance().onRequestComplete(id, tag, result, text);
 			}
 		}.start();
