@@ -1,6 +1,7 @@
 package com.solsatra.android2d.socialnetwork;
 
 import com.facebook.model.GraphUser;
+import com.solsatra.android.wrapper.ActivityHolder;
 
 /**
  * Runs the friends loader and keeps the friends it delivered, whose scores are read next.
@@ -33,8 +34,16 @@ final class LoaderManager
 		}
 		friends = loaded;
 		SocialNetwork_Facebook.currentUser.setFriends(loaded);
-		for (int i = 0; i < loaded.length; i++)
-			SocialNetwork_Facebook.postScores(loaded[i].getId(), i);
+		// The SDK answers on the thread that asks, so the scores are asked for on the UI thread.
+		ActivityHolder.getActivity().runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				for (int i = 0; i < loaded.length; i++)
+					SocialNetwork_Facebook.postScores(loaded[i].getId(), i);
+			}
+		});
 	}
 
 	void setScoreAt(int index, int score)

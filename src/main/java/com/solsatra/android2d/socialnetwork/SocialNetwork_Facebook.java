@@ -118,7 +118,7 @@ final class SocialNetwork_Facebook
 				user.setName(me.getName());
 				user.setFirstName(me.getFirstName());
 				user.setLastName(me.getLastName());
-				user.setMiddleName(me.getMiddleName());
+				user.setMiddleName(me.getMiddleName() == null ? "" : me.getMiddleName());
 				user.setPermitted(true);
 				postScores(me.getId(), -1);
 			}
