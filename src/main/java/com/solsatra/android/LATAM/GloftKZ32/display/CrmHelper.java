@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 /**
- * Client of the profile server. Each request runs on its own thread and answers
+ * Client of the profile server; every request carries the player's credential. Each request runs on its own thread and answers
  * CloudProfile.onRequestComplete with the id its caller waits for (14 get, 13 set, 16 delete), the
  * body, its tag, the HTTP status, and the exception when the server cannot be reached.
  */
@@ -64,7 +64,7 @@ final class CrmHelper
 				Exception error = null;
 				try
 				{
-					HttpURLConnection conn = HestiaApi.open(Config.server("profile") + query, method, null, body);
+					HttpURLConnection conn = HestiaApi.open(Config.server("profile") + query + "&credential=" + encode(HestiaApi.getCredential()), method, null, body);
 					status = conn.getResponseCode();
 					InputStream in = status < 300 ? conn.getInputStream() : conn.getErrorStream();
 					text = in == null ? "" : HestiaApi.read(in);
@@ -72,7 +72,7 @@ final class CrmHelper
 				{
 					error = e;
 				}
-				HestiaApi.awaitCaller(() -> CloudProfile.isWaiting());
+				HestiaApi.awaitCaller(true);
 				CloudProfile.onRequestComplete(id, text, tag, status, error);
 			}
 		}.start();

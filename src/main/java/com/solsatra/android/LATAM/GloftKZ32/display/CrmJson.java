@@ -4,11 +4,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
  * The JSON object the CRM parts read and write. Values come back typed: String, Integer, Long,
- * Double, Boolean, a nested CrmJson, or an Object[] for an array. keys holds the names in the
+ * Double, Boolean, a nested CrmJson, or an Array, whose text is its JSON, for an array. keys holds the names in the
  * order they were added, keyCount how many there are.
  */
 public final class CrmJson
@@ -48,6 +49,16 @@ public final class CrmJson
 			keys[keyCount++] = it.next();
 	}
 
+	/** An array value; its text is its JSON. */
+	static final class Array extends ArrayList<Object>
+	{
+		@Override
+		public String toString()
+		{
+			return unwrap(toArray()).toString();
+		}
+	}
+
 	private static Object wrap(Object value)
 	{
 		if (value instanceof JSONObject)
@@ -60,9 +71,9 @@ public final class CrmJson
 		if (value instanceof JSONArray)
 		{
 			JSONArray a = (JSONArray) value;
-			Object[] out = new Object[a.length()];
-			for (int i = 0; i < out.length; i++)
-				out[i] = wrap(a.opt(i));
+			Array out = new Array();
+			for (int i = 0; i < a.length(); i++)
+				out.add(wrap(a.opt(i)));
 			return out;
 		}
 		return value == JSONObject.NULL ? null : value;
@@ -72,6 +83,8 @@ public final class CrmJson
 	{
 		if (value instanceof CrmJson)
 			return ((CrmJson) value).json;
+		if (value instanceof Array)
+			return unwrap(((Array) value).toArray());
 		if (value instanceof Object[])
 		{
 			JSONArray a = new JSONArray();
@@ -189,9 +202,9 @@ public final class CrmJson
 	private boolean isArrayOf(String key, Class<?> type)
 	{
 		Object value = get(key);
-		if (!(value instanceof Object[]))
+		if (!(value instanceof Array))
 			return false;
-		for (Object o : (Object[]) value)
+		for (Object o : (Array) value)
 		{
 			if (!type.isInstance(o))
 				return false;

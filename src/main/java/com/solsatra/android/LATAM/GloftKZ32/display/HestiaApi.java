@@ -11,7 +11,6 @@ import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Client of the config server. Each request runs on its own thread and answers
@@ -109,12 +108,13 @@ final class HestiaApi
 	}
 
 	/**
-	 * Waits (30 s at most) until the caller waits for its answer: an answer given before the
-	 * caller has cleared the last one would be cleared away.
+	 * Waits (30 s at most) until the caller, CloudProfile for a profile request and ConfigManager
+	 * for a config one, waits for its answer: an answer given before the caller has cleared the last
+	 * one would be cleared away.
 	 */
-	static void awaitCaller(BooleanSupplier waiting)
+	static void awaitCaller(boolean profile)
 	{
-		for (int i = 0; i < 3000 && !waiting.getAsBoolean(); i++)
+		for (int i = 0; i < 3000 && !(profile ? CloudProfile.isWaiting() : ConfigManager.getInstance().isWaiting()); i++)
 		{
 			try
 			{
@@ -155,7 +155,7 @@ final class HestiaApi
 				{
 					GLLib.log("Hestia request failed: " + e);
 				}
-				awaitCaller(() -> ConfigManager.getInstance().isWaiting());
+				awaitCaller(false);
 				ConfigManager.getInstance().onRequestComplete(id, tag, result, text);
 			}
 		}.start();

@@ -252,7 +252,7 @@ final class ProfileTask extends Thread
 					outJson.put(key, profileData.get(key));
 					owner.keepServerFields(outJson);
 					// the field is only sent if filtering left it unchanged
-					if (outJson.get(key).toString().toString().compareTo(profileData.get(key).toString().toString()) == 0)
+					if (outJson.has(key) && outJson.get(key).toString().toString().compareTo(profileData.get(key).toString().toString()) == 0)
 					{
 						CrmHelper.storeProfile(owner.userId, key, outJson.get(key).toString(), changedAt, "set", "stdSetProfileField");
 						CloudProfile.waitForResult(13, "stdSetProfileField");

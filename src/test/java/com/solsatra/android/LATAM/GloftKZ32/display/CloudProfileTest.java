@@ -74,7 +74,7 @@ public class CloudProfileTest
 		assertEquals(-28, profile.fetchProfile(new CrmJson()));
 		create();
 		assertTrue(profile.isReady());
-		assertEquals("{\"total_playtime\":0}", servers.profiles.get("me").toString());
+		assertEquals(new JSONObject().put("total_playtime", 0).put("credential", HestiaApi.getCredential()).toString(), servers.profiles.get("me").toString());
 		assertEquals(0, fetched().getInt("total_playtime"));
 		CrmJson field = new CrmJson();
 		assertEquals(0, profile.getProfileField("total_playtime", field));
@@ -100,11 +100,12 @@ public class CloudProfileTest
 		finished(1);
 		assertTrue(profile.requestStoreWithoutPrivateFields());
 		assertEquals(0, finished(2));
-		assertEquals("{\"level\":4}", servers.profiles.get("me").toString());
+		assertEquals(new JSONObject().put("level", 4).put("credential", HestiaApi.getCredential()).toString(), servers.profiles.get("me").toString());
 
 		assertTrue(profile.requestDelete());
 		assertEquals(0, finished(3));
-		assertEquals("{\"total_playtime\":0}", servers.profiles.get("me").toString());
+		assertEquals(0, servers.profiles.get("me").getInt("total_playtime"));
+		assertFalse(servers.profiles.get("me").has("level"));
 	}
 
 	@Test
@@ -114,7 +115,7 @@ public class CloudProfileTest
 		CrmJson fields = new CrmJson("{\"level\":7,\"country\":\"mx\",\"unknown\":1,\"_note\":\"n\",\"xp\":\"lots\"}");
 		assertTrue(profile.requestReplace(fields, null));
 		assertEquals(0, finished(4));
-		assertEquals(new JSONObject("{\"total_playtime\":0,\"level\":7,\"country\":\"mx\",\"_note\":\"n\"}").toString(),
+		assertEquals(new JSONObject("{\"total_playtime\":0,\"credential\":\"" + HestiaApi.getCredential() + "\",\"level\":7,\"country\":\"mx\",\"_note\":\"n\"}").toString(),
 				servers.profiles.get("me").toString());
 
 		assertTrue(profile.requestMerge(new CrmJson("{\"xp\":50,\"gender\":3}"), null));
@@ -139,6 +140,27 @@ public class CloudProfileTest
 		changed.put("_ratio", Double.valueOf(2.0));
 		profile.requestSetField(changed, null);
 		assertEquals(-31, finished(6));
+	}
+
+	@Test
+	public void setFieldStoresArraysAndWholeTextsAndRefusesAnotherType() throws Exception
+	{
+		create();
+		assertTrue(profile.requestSetField(new CrmJson("{\"devices\":[{\"id\":\"d2\",\"model\":\"X\"}]}"), null));
+		assertEquals(0, finished(6));
+		assertEquals("d2", servers.profiles.get("me").getJSONArray("devices").getJSONObject(0).getString("id"));
+		assertEquals("X", fetched().getObjectArray("devices")[0].getString("model"));
+
+		profile.requestSetField(new CrmJson("{\"level\":\"high\"}"), null);
+		assertEquals(-31, finished(6));
+		assertFalse(servers.profiles.get("me").has("level"));
+
+		assertTrue(profile.requestSetField(new CrmJson("{\"last_session\":\"2026-02-02 10:00:00Z\"}"), null));
+		assertEquals(0, finished(6));
+		assertTrue(profile.requestSetField(new CrmJson("{\"adid\":\"anonymous:42\"}"), null));
+		assertEquals(0, finished(6));
+		assertEquals("2026-02-02 10:00:00Z", fetched().getString("last_session"));
+		assertEquals("anonymous:42", fetched().getString("adid"));
 	}
 
 	@Test

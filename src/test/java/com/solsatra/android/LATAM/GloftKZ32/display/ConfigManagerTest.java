@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.solsatra.android.LATAM.GloftKZ32.GameConfig;
 import com.solsatra.android2d.glads.GLAds;
 import com.solsatra.stubs.StubServers;
 import com.solsatra.testing.MidletTestRunner;
@@ -113,6 +114,34 @@ public class ConfigManagerTest
 		assertEquals(0, CloudProfile.getResultCode());
 		assertEquals(1, servers.devices.size());
 		assertTrue(servers.devices.get(0).startsWith("game=KLMF&"));
+	}
+
+	@Test
+	public void anotherInitKeepsTheCacheUnlessTheCredentialChanged() throws Exception
+	{
+		ConfigManager manager = ConfigManager.getInstance();
+		manager.startRefreshThread();
+		waitForWorker(manager);
+		String record = (String) ((Vector) ConfigManager.entries.elementAt(0)).elementAt(1);
+		byte[] index = GLLib.readRecord("filesConfig");
+		for (int run = 0; run < 2; run++)
+		{
+			manager.startInitThread("default_config.bin", "KLMF");
+			waitForWorker(manager);
+		}
+		assertEquals(1, servers.devices.size());
+		assertEquals(2, ConfigManager.entries.size());
+		assertNotNull(GLLib.readRecord(record));
+		assertEquals(new String(index, "ISO-8859-1"), new String(GLLib.readRecord("filesConfig"), "ISO-8859-1"));
+		assertEquals(CURRENT, ConfigManager.loadCachedConfig());
+
+		GameConfig.anonymousId = "another-player";
+		manager.startInitThread("default_config.bin", "KLMF");
+		waitForWorker(manager);
+		assertEquals(0, ConfigManager.entries.size());
+		assertNull(GLLib.readRecord(record));
+		assertEquals(2, servers.devices.size());
+		assertTrue(TestApp.waitFor(() -> CloudProfile.getInstance().isReady()));
 	}
 
 	@Test
