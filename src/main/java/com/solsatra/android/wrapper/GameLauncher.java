@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.view.Display;
 
+import com.solsatra.android.LATAM.GloftKZ32.GameConfig;
 import com.solsatra.android.LATAM.GloftKZ32.TrackingEvents;
 import com.solsatra.android.LATAM.GloftKZ32.UpdateManager;
 
 import javax.microedition.midlet.c;
 
 /**
- * Starts the game on the launcher activity: the MIDlet, its screen, then the update check and the
- * tracking when the wrapper settings ask for them.
+ * Starts the game on the launcher activity: the MIDlet, its screen, the kept anonymous id, then the
+ * update check and the tracking when the wrapper settings ask for them.
  */
 public final class GameLauncher
 {
@@ -39,6 +40,9 @@ public final class GameLauncher
 		midlet.startApp(activity, (int) (screenWidth * scale), (int) (screenHeight * scale));
 		if (!firstStart)
 			return;
+		// The anonymous id is made once and kept, so the servers see the same player at every start.
+		GameConfig.anonymousId = PreferenceStore.getString("PREFERENCE_KEY_ANONYMOUS_ID", GameConfig.anonymousId, "TRACKING");
+		PreferenceStore.set("PREFERENCE_KEY_ANONYMOUS_ID", GameConfig.anonymousId, "TRACKING");
 		if (WrapperSettings.updateCheckEnabled)
 			UpdateManager.checkLaunchCount(Config.server("update"));
 		if (WrapperSettings.trackingEnabled)

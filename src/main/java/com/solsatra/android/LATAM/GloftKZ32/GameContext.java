@@ -164,7 +164,10 @@ final class GameContext
 		return new Message(header.toString());
 	}
 
-	/** Stores the waiting events, then moves each stored slot whose async copy is gone. */
+	/**
+	 * Stores the waiting events, then moves each stored slot whose async copy is gone; once the
+	 * server asked for an erase, the async copies are then deleted.
+	 */
 	synchronized void saveState()
 	{
 		SyncedDataStore store = SyncedDataStore.getInstance();
@@ -188,10 +191,10 @@ final class GameContext
 		}
 		for (int slot = 0; slot < 3; slot++)
 		{
-			if (blocked && eraseOnBlock)
-				store.clearAsync(slot);
 			if (!store.hasAsyncSlot(slot))
 				store.takeSlot(slot);
+			if (blocked && eraseOnBlock)
+				store.clearAsync(slot);
 		}
 		saveTime = System.currentTimeMillis();
 	}

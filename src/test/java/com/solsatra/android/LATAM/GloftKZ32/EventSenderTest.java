@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.solsatra.android.LATAM.GloftKZ32.display.CloudProfile;
+import com.solsatra.android.LATAM.GloftKZ32.display.ConfigManager;
 import com.solsatra.stubs.StubServers;
 import com.solsatra.testing.MidletTestRunner;
 import com.solsatra.testing.TestApp;
@@ -18,8 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.UUID;
 
 import javax.microedition.midlet.c;
 
@@ -129,6 +134,47 @@ public class EventSenderTest
 		assertTrue(TestApp.waitFor(() -> Analytics.getInstance().context.blocked));
 		assertTrue(SyncedDataStore.getInstance().hasAsyncSlot(0));
 		assertFalse(Analytics.getInstance().context.isReady());
+	}
+
+	@Test
+	public void afterAnEraseAnEventTrackedNextIsNotKept() throws Exception
+	{
+		servers.refuseWith = "993";
+		TrackingEvents.sendAnonymousId();
+		TrackingEvents.trackTrial(1);
+		assertTrue(TestApp.waitFor(() -> Analytics.getInstance().context.blocked));
+		TrackingEvents.trackTrial(2);
+		for (int slot = 0; slot < 3; slot++)
+			assertEquals(0, TrackingTestAccess.events(slot).length());
+	}
+
+	@Test
+	public void theAnonymousIdIsKeptFromOneLaunchToTheNext() throws Exception
+	{
+		String[] aids = new String[2];
+		for (int launch = 0; launch < 2; launch++)
+		{
+			// a new process: the statics as a fresh start has them, the preferences kept
+			c.aqU = null;
+			GameConfig.anonymousId = UUID.randomUUID().toString();
+			TestApp.setStatic(Analytics.class, "instance", null);
+			TestApp.setStatic(ConfigManager.class, "instance", null);
+			TestApp.setStatic(ConfigManager.class, "quitRequested", false);
+			CloudProfile.releaseInstance();
+			Robolectric.buildActivity(StartGame.class).create().start().resume();
+			TrackingEvents.trackTrial(1);
+			int sent = launch + 1;
+			assertTrue(TestApp.waitFor(() -> servers.packages.size() == sent));
+			aids[launch] = servers.packages.get(launch).getString("aid");
+			Analytics.getInstance().sender.stopSending();
+			ConfigManager.getInstance().startInitThread("default_config.bin", "KLMF");
+			assertTrue(TestApp.waitFor(() -> servers.devices.size() == sent));
+		}
+		assertEquals(aids[0], aids[1]);
+		String credential = URLEncoder.encode("anonymous:" + GameConfig.anonymousId, "UTF-8");
+		assertTrue(servers.devices.get(0).endsWith("&credential=" + credential));
+		assertTrue(servers.devices.get(1).endsWith("&credential=" + credential));
+		assertEquals("anonymous:" + GameConfig.anonymousId, servers.profiles.get("me").getString("credential"));
 	}
 
 	@Test
