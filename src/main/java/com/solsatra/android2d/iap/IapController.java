@@ -13,9 +13,7 @@ import java.util.Locale;
  */
 public final class IapController
 {
-	public static final int STATE_CHOOSE_COUNTRY = 4;
 	public static final int STATE_SHOP = 5;
-	public static final int STATE_FAILED = 11;
 
 	private static int state;
 	private static int errorCode;

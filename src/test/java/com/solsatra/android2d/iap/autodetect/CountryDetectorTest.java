@@ -2,6 +2,7 @@ package com.solsatra.android2d.iap.autodetect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.solsatra.android.LATAM.GloftKZ32.StartGame;
 import com.solsatra.android2d.iap.IapController;
 import com.solsatra.android2d.iap.utils.IapItem;
 import com.solsatra.android2d.iap.utils.IapRequest;
+import com.solsatra.android2d.iap.utils.IapUtils;
 import com.solsatra.android2d.iap.utils.RmsStorage;
 import com.solsatra.testing.MidletTestRunner;
 import com.solsatra.testing.TestApp;
@@ -132,6 +134,21 @@ public class CountryDetectorTest
 	}
 
 	@Test
+	public void theOperatorChosenInTheDialogIsKeptForTheNextDetection() throws Exception
+	{
+		showDialog();
+		CountryDetector.operatorSpinner.setSelection(CountryDetector.getOperators().indexOf("Movistar MX"));
+		shadowOf(Looper.getMainLooper()).idle();
+		click(R.id.cs_btn_autodetect_country_ok);
+		assertEquals(IapController.STATE_SHOP, IapController.getState());
+
+		IapController.setResult(0);
+		CountryDetector.runDetectionFlow();
+		assertEquals(IapController.STATE_SHOP, IapController.getState());
+		assertEquals("Movistar MX", OperatorSelection.getSelectedProduct().operatorName);
+	}
+
+	@Test
 	public void cancelBackAndAFailedOkEndTheFlow() throws Exception
 	{
 		showDialog();
@@ -201,7 +218,7 @@ public class CountryDetectorTest
 		assertEquals("Comprar Dinero", TextResolver.formatText(p, 0, "cash", "ES"));
 		assertEquals("Buy Cash for $15 MXN?", TextResolver.formatText(p, 1, "cash", "AR"));
 		assertEquals("AR \u0646\u0642\u0648\u062f", TextResolver.formatText(p, 0, "cash", "ARM"));
-		assertEquals("", TextResolver.formatText(p, 4, "cash", "PL"));
+		assertEquals("PL pending " + p.shortCode, TextResolver.formatText(p, 4, "cash", "PL"));
 		assertEquals("Each message costs $15 MXN." + System.getProperty("line.separator") + "Taxes included.", TextResolver.getText(p, 5));
 
 		p.textId = 20;
@@ -211,6 +228,22 @@ public class CountryDetectorTest
 		assertEquals("TH confirm Cash", TextResolver.formatText(p, 1, "cash", "EN"));
 		p.textId = 15;
 		assertEquals("Comprar Dinheiro por $15 MXN?", TextResolver.formatText(p, 6, "cash", "PT"));
+	}
+
+	@Test
+	public void everyTextSetInTheTableHasItsTexts() throws Exception
+	{
+		Product p = products("Mexico", "Telcel").get(0);
+		String table = new String(IapUtils.readFile(IapController.resolvePath("flow_texts.txt")), "UTF-8");
+		for (String line : table.split("\n"))
+		{
+			String set = line.substring(0, line.indexOf(';'));
+			if (!set.matches("\\d+_[A-Z]+"))
+				continue;
+			p.textId = Integer.parseInt(set.substring(0, set.indexOf('_')));
+			for (int type = 0; type < 8; type++)
+				assertNotEquals(set + " type " + type, "", TextResolver.formatText(p, type, "cash", set.substring(set.indexOf('_') + 1)));
+		}
 	}
 
 	private static Product product(String dial, String iso, String operator, String transport, int flow)
