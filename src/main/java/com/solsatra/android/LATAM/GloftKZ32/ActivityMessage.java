@@ -1,7 +1,6 @@
 package com.solsatra.android.LATAM.GloftKZ32;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -12,16 +11,21 @@ import android.os.Bundle;
 public class ActivityMessage extends Activity
 {
 	Context context;
-	AlertDialog dialog;
+	ThemedDialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		context = this;
-		dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.MIDlet_Name))
-				.setMessage(getIntent().getStringExtra("message")).setCancelable(false)
-				.setPositiveButton("Exit", new ExitClickListener(this)).show();
+		DialogBuilder builder = new DialogBuilder(this);
+		builder.title = getString(R.string.MIDlet_Name);
+		builder.message = getIntent().getStringExtra("message");
+		builder.positiveButtonText = "Exit";
+		builder.positiveListener = new ExitClickListener(this);
+		builder.cancelable = false;
+		dialog = builder.create();
+		dialog.show();
 	}
 
 	@Override

@@ -35,6 +35,8 @@ final class DialogHost
 			return "Eine neue Version des Spiels ist verf\u00fcgbar:";
 		if (lang.equalsIgnoreCase("IT"))
 			return "\u00c8 disponibile una nuova versione del gioco:";
+		if (lang.equalsIgnoreCase("ZH"))
+			return "\u6e38\u620f\u6709\u65b0\u7248\u672c\u53ef\u7528\uff1a";
 		return "A new version of the game is available:";
 	}
 

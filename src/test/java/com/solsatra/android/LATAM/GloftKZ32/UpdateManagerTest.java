@@ -13,6 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.solsatra.android.wrapper.Config;
 import com.solsatra.android.wrapper.PreferenceStore;
@@ -149,8 +152,10 @@ public class UpdateManagerTest
 	public void plainUpdateNoticeKeepsTheGame() throws Exception
 	{
 		PreferenceStore.set(key("PREFERENCE_UPATE_STATUS_"), Integer.valueOf(1), "AUTOUPDATE");
+		UpdateManager.setLanguage("CN");
 		UpdateManager.startUpdateCheck("http://example.invalid/x");
 		assertTrue(TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertTrue(DialogHost.htmlMessage.startsWith("\u6e38\u620f\u6709\u65b0\u7248\u672c\u53ef\u7528\uff1a<br>"));
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
 		assertNotNull(c.aqU);
 		assertFalse(activity.isFinishing());
@@ -161,11 +166,20 @@ public class UpdateManagerTest
 	{
 		ActivityMessage message = Robolectric.buildActivity(ActivityMessage.class,
 				new Intent().putExtra("message", "Out of memory")).create().get();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Out of memory", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ThemedDialog dialog = message.dialog;
+		assertTrue(dialog.isShowing());
+		assertEquals(message.getString(R.string.MIDlet_Name), ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+		assertEquals("Out of memory", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+		Button exitButton = (Button) dialog.findViewById(R.id.dialog_positive);
+		assertEquals("Exit", exitButton.getText().toString());
+		assertEquals(View.GONE, dialog.findViewById(R.id.dialog_negative).getVisibility());
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
+
+		exitButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(message.isFinishing());
+		assertFalse(dialog.isShowing());
 
 		Intent exit = shadowOf(message).getNextStartedActivity();
 		assertEquals(ActivityClearTask.class.getName(), exit.getComponent().getClassName());
