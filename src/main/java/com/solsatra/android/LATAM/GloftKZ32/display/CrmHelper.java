@@ -8,9 +8,10 @@ import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 /**
- * Client of the profile server; every request carries the player's credential. Each request runs on its own thread and answers
- * CloudProfile.onRequestComplete with the id its caller waits for (14 get, 13 set, 16 delete), the
- * body, its tag, the HTTP status, and the exception when the server cannot be reached.
+ * Client of the profile server; every request carries the player's credential. Each request runs
+ * on its own thread and answers CloudProfile.onRequestComplete with the id its caller waits for
+ * (14 get, 13 set, 16 delete), the body, its tag, the HTTP status, and the exception when the
+ * server cannot be reached.
  */
 final class CrmHelper
 {

@@ -9,8 +9,8 @@ import java.util.Iterator;
 
 /**
  * The JSON object the CRM parts read and write. Values come back typed: String, Integer, Long,
- * Double, Boolean, a nested CrmJson, or an Array, whose text is its JSON, for an array. keys holds the names in the
- * order they were added, keyCount how many there are.
+ * Double, Boolean, a nested CrmJson, or an Array (whose text is its JSON) for an array. keys holds
+ * the names in the order they were added, keyCount how many there are.
  */
 public final class CrmJson
 {
