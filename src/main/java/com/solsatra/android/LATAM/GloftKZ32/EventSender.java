@@ -194,7 +194,7 @@ public final class EventSender extends SenderBase implements Runnable {
 						
 						try{
 							String protoVer = context.getProtoVer();
-							if (protoVer != null && protoVer != ""){
+							if (protoVer != null && !protoVer.equals("")){
 								message.data.put("proto_ver", protoVer);
 							}
 						} catch (JSONException e){
@@ -203,7 +203,7 @@ public final class EventSender extends SenderBase implements Runnable {
 						if (!message.data.has("imei")) {
 							try{
 								String imei = context.getImei();
-								if (imei != null && imei != ""){
+								if (imei != null && !imei.equals("")){
 									message.data.put("imei", Encoder.encode(imei));
 								}
 							} catch (JSONException e){
@@ -212,7 +212,7 @@ public final class EventSender extends SenderBase implements Runnable {
 						if (!message.data.has("aid")) {
 							try{
 								String aid = context.getAid();
-								if (aid != null && aid != ""){
+								if (aid != null && !aid.equals("")){
 									message.data.put("aid", Encoder.encode(aid));
 								}
 							} catch (JSONException e){
@@ -221,7 +221,7 @@ public final class EventSender extends SenderBase implements Runnable {
 						if (!message.data.has("client_id")) {
 							try{
 								String clientId = context.getClientId();
-								if (clientId != null && clientId != ""){
+								if (clientId != null && !clientId.equals("")){
 									message.data.put("client_id", Encoder.encode(clientId));
 								}
 							} catch (JSONException e){
@@ -230,7 +230,7 @@ public final class EventSender extends SenderBase implements Runnable {
 						if (!message.data.has("sn")) {
 							try{
 								String sn = context.getSn();
-								if (sn != null && sn != ""){
+								if (sn != null && !sn.equals("")){
 									message.data.put("sn", Encoder.encode(sn));
 								}
 							} catch (JSONException e){
@@ -290,7 +290,7 @@ public final class EventSender extends SenderBase implements Runnable {
 			if (!msg.data.has("fed_access_token") && GameContext.isFedEnabled()) {
 				try{
 					String token = context.getFedAccessToken();
-					if (token != null && token != ""){
+					if (token != null && !token.equals("")){
 						msg.data.put("fed_access_token", Encoder.encode(token));
 					}
 				} catch (JSONException e){
@@ -299,7 +299,7 @@ public final class EventSender extends SenderBase implements Runnable {
 			if (!msg.data.has("gdid")) {
 				try{
 					String gdid = context.getGdid();
-					if (gdid != null && gdid != ""){
+					if (gdid != null && !gdid.equals("")){
 						msg.data.put("gdid", Encoder.encode(gdid));
 					}
 				} catch (JSONException e){
@@ -354,7 +354,7 @@ public final class EventSender extends SenderBase implements Runnable {
 						
 						try {
 							String protoVer = context.getProtoVer();
-							if (protoVer != null && protoVer != ""){
+							if (protoVer != null && !protoVer.equals("")){
 								msg.data.put("proto_ver", protoVer);
 							}
 						} catch (JSONException e){
@@ -362,7 +362,7 @@ public final class EventSender extends SenderBase implements Runnable {
 						if (!msg.data.has("imei")) {
 							try{
 								String imei = context.getImei();
-								if (imei != null && imei != ""){
+								if (imei != null && !imei.equals("")){
 									msg.data.put("imei", Encoder.encode(imei));
 								}
 							} catch (JSONException e){
@@ -371,7 +371,7 @@ public final class EventSender extends SenderBase implements Runnable {
 						if (!msg.data.has("aid")) {
 							try{
 								String aid = context.getAid();
-								if (aid != null && aid != ""){
+								if (aid != null && !aid.equals("")){
 									msg.data.put("aid", Encoder.encode(aid));
 								}
 							} catch (JSONException e){
@@ -380,7 +380,7 @@ public final class EventSender extends SenderBase implements Runnable {
 						if (!msg.data.has("client_id")){
 							try{
 								String clientId = context.getClientId();
-								if (clientId != null && clientId != ""){
+								if (clientId != null && !clientId.equals("")){
 									msg.data.put("client_id", Encoder.encode(clientId));
 								}
 							} catch (JSONException e){
@@ -389,7 +389,7 @@ public final class EventSender extends SenderBase implements Runnable {
 						if (!msg.data.has("sn")) {
 							try{
 								String sn = context.getSn();
-								if (sn != null && sn != ""){
+								if (sn != null && !sn.equals("")){
 									msg.data.put("sn", Encoder.encode(sn));
 								}
 							} catch (JSONException e){
@@ -435,13 +435,15 @@ public final class EventSender extends SenderBase implements Runnable {
 	}
 	
 	/**
-	 * Waits for any earlier thread to end, so two run loops never share this state.
+	 * Ends any earlier thread and waits for it, so two run loops never share this state.
 	 */
 	public final void startSending() {
 		if (thread != null) {
+			finished = true;
 			try { thread.join();} catch (Exception ex) {}
 		}
 		
+		finished = false;
 		thread = new Thread(this);
 		thread.start();
 	}
@@ -495,7 +497,7 @@ public final class EventSender extends SenderBase implements Runnable {
 					// Tries again with the first three characters, e.g. "996 Rejected" yields 996.
 					// A result of 0 means no number was found, and the switch takes the default
 					// case.
-					if (statusCode == 0 && response != "0" && response.length() > 3){
+					if (statusCode == 0 && !response.equals("0") && response.length() > 3){
 						statusCode = parseStatus(response.substring(0, 3));
 					}
 					if (statusCode == 0) {

@@ -106,9 +106,8 @@ public final class SyncedDataStore {
     }
 
     /**
-     * The message is copied to the async file before the plain file is deleted. saveAsyncSlot
-     * returns false only when an exception is thrown; then the plain file stays and null is
-     * returned.
+     * The message is copied to the async file before the plain file is deleted. When saveAsyncSlot
+     * returns false, because the write failed or threw, the plain file stays and null is returned.
      */
     public Message takeSlot(int slotId) {
         Message msg = readSlot(slotId);
@@ -127,7 +126,7 @@ public final class SyncedDataStore {
     }
 
 	/**
-	 * Returns true for unknown ids, and also when writeFile reports failure, which is only logged.
+	 * Returns true for unknown ids, and false when writeFile reports failure, which is logged.
 	 * The bytes come from msg.toString() in the platform default charset.
 	 */
 	public boolean saveAsyncSlot(Message msg, int slotId){
@@ -138,6 +137,7 @@ public final class SyncedDataStore {
 					synchronized (streamLock) {
 						if (!Logger.writeFile(streamFileName + asyncSuffix, buff)){
 							Logger.logError("CircularSynchronizer.serialize: cannot save '" + streamFileName + asyncSuffix + "' file!!!");
+							return false;
 						}
 						
 						return true;
@@ -146,6 +146,7 @@ public final class SyncedDataStore {
 					synchronized (priorityLock) {
 						if (!Logger.writeFile(priorityFileName + asyncSuffix, buff)){
 							Logger.logError("CircularSynchronizer.serialize: cannot save '" + priorityFileName + asyncSuffix + "' file!!!");
+							return false;
 						}
 						
 						return true;
@@ -154,6 +155,7 @@ public final class SyncedDataStore {
 					synchronized (batchedLock) {
 						if (!Logger.writeFile(batchedFileName + asyncSuffix, buff)){
 							Logger.logError("CircularSynchronizer.serialize: cannot save '" + batchedFileName + asyncSuffix + "' file!!!");
+							return false;
 						}
 						
 						return true;

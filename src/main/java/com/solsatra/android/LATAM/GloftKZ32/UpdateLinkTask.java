@@ -16,8 +16,9 @@ final class UpdateLinkTask implements Runnable, CallbackOwner {
 		if (UpdateManager.isBlank(content)) {
 			content = UpdateManager.getDownloadLink();
 		}
-		// Drops any prefix before the first "http"; the text must contain it.
-		content = content.substring(content.indexOf("http"));		
+		if (content == null) content = "";
+		// Drops any prefix before the first "http", when there is one.
+		content = content.substring(Math.max(0, content.indexOf("http")));		
 		dialogHost.openLink(content, new DownloadCallback(this));
 	}
 }

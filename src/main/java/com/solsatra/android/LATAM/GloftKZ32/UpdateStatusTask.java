@@ -144,6 +144,8 @@ final class UpdateStatusTask implements Runnable {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) httpURLConnection.disconnect();
         }
     }	
 

@@ -25,7 +25,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
             com.solsatra.android2d.iap.IapController.setErrorCode(-13);
         }
 
-        // Every key is consumed, so the dialog's default Back handling never runs.
-        return true;
+        // Back is consumed, so the dialog's default Back handling never runs; other keys go on.
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

@@ -98,6 +98,18 @@ public class EventSenderTest
 	}
 
 	@Test
+	public void startingAgainWhileSendingReturnsAndSendingGoesOn() throws Exception
+	{
+		TrackingEvents.sendAnonymousId();
+		Thread restart = new Thread(() -> Analytics.getInstance().sender.startSending());
+		restart.start();
+		restart.join(5000);
+		assertFalse(restart.isAlive());
+		TrackingEvents.trackTrial(1);
+		assertTrue(TestApp.waitFor(() -> servers.packages.size() == 1));
+	}
+
+	@Test
 	public void delayTheServerAsksForHoldsSending() throws Exception
 	{
 		servers.delaySeconds = 1;

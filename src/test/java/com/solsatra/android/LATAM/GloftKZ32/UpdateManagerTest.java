@@ -149,6 +149,16 @@ public class UpdateManagerTest
 	}
 
 	@Test
+	public void noticeShowsWithNoLinkEverSavedOrAnEmptyOne() throws Exception
+	{
+		new UpdateLinkTask("").run();
+		UpdateManager.saveDownloadLink("");
+		new UpdateLinkTask("").run();
+		assertTrue(DialogHost.htmlMessage.endsWith("<a href=\"\"></a>"));
+		assertTrue(TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+	}
+
+	@Test
 	public void plainUpdateNoticeKeepsTheGame() throws Exception
 	{
 		PreferenceStore.set(key("PREFERENCE_UPATE_STATUS_"), Integer.valueOf(1), "AUTOUPDATE");

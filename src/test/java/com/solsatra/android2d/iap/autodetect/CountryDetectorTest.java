@@ -158,6 +158,8 @@ public class CountryDetectorTest
 		assertNull(CountryDetector.getCurrentCountry());
 
 		showDialog();
+		assertFalse(CountryDetector.countryDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertTrue(CountryDetector.countryDialog.isShowing());
 		CountryDetector.countryDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(-13, IapController.getErrorCode());
 		assertFalse(CountryDetector.dialogPending);

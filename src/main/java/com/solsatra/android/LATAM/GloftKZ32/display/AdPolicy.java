@@ -255,7 +255,7 @@ public final class AdPolicy {
      * @return 0 on success, -34 on parse failure
      */
     public final int load(CrmJson tmpStore) {
-        // Exceptions thrown inside are caught and 0 is returned. Fields stored before the throw
+        // Exceptions thrown inside are caught and -34 is returned. Fields stored before the throw
         // stay in the store.
         try {
             // Parse policy config
@@ -338,7 +338,7 @@ public final class AdPolicy {
 
                 // The product ID must be non-empty and made only of ASCII digits. "42" is stored
                 // as Integer 42, while "4a" or "" returns -34. A digit string too large for int
-                // makes parseInt throw, so the outer catch returns 0.
+                // makes parseInt throw, so the outer catch returns -34.
                 case 9: {
                     if (tmpStore.has(CrmKeys.KEY_PRODUCT)) {
                         store.put(CrmKeys.KEY_PRODUCT, tmpStore.get(CrmKeys.KEY_PRODUCT).toString());
@@ -445,6 +445,7 @@ public final class AdPolicy {
                 } break;
             }
         } catch (Exception x) {
+            return -34;
         }
 
         return 0;

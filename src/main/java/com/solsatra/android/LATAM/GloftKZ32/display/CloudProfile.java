@@ -17,7 +17,7 @@ public final class CloudProfile
 	private String key;
 	static boolean resultReady = false;
 	static int operationCode;
-	private static int lastOperationId = -1;
+	private static volatile int lastOperationId = -1;
 	private static String lastResponse = null;
 	private static String lastCommand = null;
 	private static int serverStatus = 0;
@@ -50,18 +50,13 @@ public final class CloudProfile
 		// only the results of profile requests are recorded
 		if (command.startsWith("std"))
 		{
-			lastOperationId = operationId;
 			lastResponse = response;
 			lastCommand = command;
 			serverStatus = status;
 			lastException = error;
+			// Set last, since it releases waitForResult.
+			lastOperationId = operationId;
 		}
-	}
-
-	/** True while waitForResult waits, its last result cleared. */
-	static boolean isWaiting()
-	{
-		return lastOperationId == -1 && "".equals(lastCommand);
 	}
 
 	/**
@@ -244,23 +239,22 @@ public final class CloudProfile
 	}
 
 	/**
-	 * Polls every 100 ms until a callback carries this id and command. There is no timeout. A
-	 * status above 200 becomes resultCode, an exception gives -1, and anything else gives 0.
+	 * Polls every 100 ms until a callback carries this id and command, which may have come before
+	 * the wait began. There is no timeout. A status above 200 becomes resultCode, an exception
+	 * gives -1, and anything else gives 0.
 	 */
 	static void waitForResult(int command, String word)
 	{
-		// Clears the last result so an earlier answer cannot end this wait.
-		lastOperationId = -1;
-		lastResponse = "";
-		lastCommand = "";
-		lastException = null;
 		boolean isWaiting = true;
 
 		do
         {
-			boolean gotResult = lastOperationId == command && lastCommand.equals(word);
+			boolean gotResult = lastOperationId == command && word.equals(lastCommand);
 			if (gotResult)
 			{
+				// The answer is taken, so it cannot end a later wait.
+				lastOperationId = -1;
+				lastCommand = "";
 				if (serverStatus > 200)
 				{
 					resultCode = serverStatus;

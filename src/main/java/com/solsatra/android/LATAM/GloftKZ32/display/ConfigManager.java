@@ -178,6 +178,7 @@ public final class ConfigManager {
 					instance.failed = true;
 					instance.statusLog += "Config not stored";
 					instance.stored = false;
+					if(i == 0) ready = true;
 					continue;
 				}
 				else {

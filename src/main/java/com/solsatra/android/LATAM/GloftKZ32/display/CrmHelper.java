@@ -73,7 +73,6 @@ final class CrmHelper
 				{
 					error = e;
 				}
-				HestiaApi.awaitCaller(true);
 				CloudProfile.onRequestComplete(id, text, tag, status, error);
 			}
 		}.start();

@@ -592,7 +592,8 @@ public final class CrmPopupManager {
         }
 
         pendingDownloads.removeAllElements();
-        savedJsonActions.removeAllElements();
+        // A new Vector, since the last processActions left it the same object as pendingDownloads.
+        savedJsonActions = new Vector();
 
         try {
             json = new CrmJson(cfg);

@@ -108,13 +108,12 @@ final class HestiaApi
 	}
 
 	/**
-	 * Waits (30 s at most) until the caller, CloudProfile for a profile request and ConfigManager
-	 * for a config one, waits for its answer: an answer given before the caller has cleared the last
-	 * one would be cleared away.
+	 * Waits (30 s at most) until ConfigManager waits for its answer: an answer given before it has
+	 * cleared the last one would be cleared away.
 	 */
-	static void awaitCaller(boolean profile)
+	static void awaitCaller()
 	{
-		for (int i = 0; i < 3000 && !(profile ? CloudProfile.isWaiting() : ConfigManager.getInstance().isWaiting()); i++)
+		for (int i = 0; i < 3000 && !ConfigManager.getInstance().isWaiting(); i++)
 		{
 			try
 			{
@@ -155,7 +154,7 @@ final class HestiaApi
 				{
 					GLLib.log("Hestia request failed: " + e);
 				}
-				awaitCaller(false);
+				awaitCaller();
 				ConfigManager.getInstance().onRequestComplete(id, tag, result, text);
 			}
 		}.start();

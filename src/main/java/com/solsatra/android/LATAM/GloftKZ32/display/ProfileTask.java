@@ -128,10 +128,14 @@ final class ProfileTask extends Thread
 								    outJson.put(dummyKey, savedValues.get(dummyKey));
 						}
 					}
-					// Deletes first so that the stored copy holds only the filtered fields.
-					CrmHelper.requestProfileDelete("stdDelCTDelProfile");
-					CloudProfile.waitForResult(16, "stdDelCTDelProfile");
-					errorCode = CloudProfile.resultCode;
+					// Deletes first so that the stored copy holds only the filtered fields; a server
+					// copy that does not decode is left as it is.
+					if (errorCode == 0)
+					{
+						CrmHelper.requestProfileDelete("stdDelCTDelProfile");
+						CloudProfile.waitForResult(16, "stdDelCTDelProfile");
+						errorCode = CloudProfile.resultCode;
+					}
 					if (errorCode == 0)
 					{
 						CrmHelper.storeProfile(owner.userId, null, outJson.toString(), null, "set", "stdDelCTSetProfile");
@@ -197,9 +201,13 @@ final class ProfileTask extends Thread
 							profileData.parse(outJson.toString());
 						}
 					}
-					CrmHelper.storeProfile(owner.userId, null, profileData.toString(), changedAt, "set", "stdUpdateProfile");
-					CloudProfile.waitForResult(13, "stdUpdateProfile");
-					errorCode = CloudProfile.resultCode;
+					// Nothing is stored when either copy does not decode.
+					if (errorCode == 0)
+					{
+						CrmHelper.storeProfile(owner.userId, null, profileData.toString(), changedAt, "set", "stdUpdateProfile");
+						CloudProfile.waitForResult(13, "stdUpdateProfile");
+						errorCode = CloudProfile.resultCode;
+					}
 					if (errorCode == 0)
 					{
 						errorCode = owner.refreshProfile();

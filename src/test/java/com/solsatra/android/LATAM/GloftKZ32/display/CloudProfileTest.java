@@ -109,6 +109,31 @@ public class CloudProfileTest
 	}
 
 	@Test
+	public void anAnswerBeforeTheWaitBeginsIsKept() throws Exception
+	{
+		CloudProfile.onRequestComplete(16, "", "stdDeleteProfile", 404, null);
+		Thread wait = new Thread(() -> CloudProfile.waitForResult(16, "stdDeleteProfile"));
+		wait.setDaemon(true);
+		wait.start();
+		wait.join(5000);
+		assertFalse(wait.isAlive());
+		assertEquals(404, CloudProfile.getResultCode());
+	}
+
+	@Test
+	public void aServerCopyThatDoesNotDecodeIsNotStoredAgain() throws Exception
+	{
+		create();
+		String stored = servers.profiles.get("me").toString();
+		profile.remoteProfile = "A";
+		assertTrue(profile.requestStoreWithoutPrivateFields());
+		assertEquals(-24, finished(2));
+		assertTrue(profile.requestReplace(new CrmJson("{\"level\":7}"), null));
+		assertEquals(-24, finished(4));
+		assertEquals(stored, servers.profiles.get("me").toString());
+	}
+
+	@Test
 	public void replaceAndMergeKeepOnlyFieldsTheTemplateAllows() throws Exception
 	{
 		create();

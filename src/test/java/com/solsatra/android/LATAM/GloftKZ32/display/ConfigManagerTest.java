@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.File;
 import java.util.Vector;
 
 import javax.microedition.midlet.c;
@@ -101,6 +102,23 @@ public class ConfigManagerTest
 		assertTrue(manager.failed);
 		assertTrue(manager.statusLog.contains("error: 404"));
 		assertEquals(0, ConfigManager.entries.size());
+	}
+
+	@Test
+	public void aConfigThatCannotBeStoredLeavesTheCacheUsable() throws Exception
+	{
+		ConfigManager manager = ConfigManager.getInstance();
+		manager.storeConfig(CURRENT, "e0");
+		String record = (String) ((Vector) ConfigManager.entries.elementAt(0)).elementAt(1);
+		manager.removeFrom(0);
+		GLLib.deleteRecord("filesConfig");
+		TestApp.setStatic(ConfigManager.class, "localLoaded", false);
+		// a folder in the record's place: the downloaded config cannot be written
+		new File(c.aqV.getFilesDir(), "rec_" + record).mkdir();
+		manager.startRefreshThread();
+		waitForWorker(manager);
+		assertTrue(manager.statusLog.contains("Config not stored"));
+		assertEquals(2, manager.getEntryCount());
 	}
 
 	@Test

@@ -67,6 +67,9 @@ public class CrmPopupManagerTest
 		assertEquals(5, ((AdPolicy) actions.elementAt(2)).getCount());
 		assertEquals("[pop1]", PopUpsControl.GetInstance().requested.toString());
 		assertEquals("{\"data\":[{\"json\":\"pop1\"}]}", new String(GLLib.loadRecord("CRMPopup")));
+		manager.reset();
+		manager.configure(CONFIG, false);
+		assertEquals("{\"data\":[{\"json\":\"pop1\"}]}", new String(GLLib.loadRecord("CRMPopup")));
 		assertTrue(GLAds.fullscreenCaching);
 		assertTrue(GLAds.trackingEnabled);
 		assertEquals("sports", GLAds.userTags);
