@@ -14,12 +14,12 @@ public final class AdPolicy {
     /**
      * Starts empty, so restore skips the identifier check until load has read an ID.
      */
-    private String primaryKey = "";
-    private String secondaryKey;
+    private String id = "";
+    private String campaignId;
     private String groupName;
-    private String extra;
+    private String fatigueGroup;
     private String typeName;
-    private int count;
+    private int priority;
     private boolean enabled = true;    
     private Vector timestamps;
     private CrmJson store;
@@ -33,8 +33,8 @@ public final class AdPolicy {
         timestamps = new Vector();
         rules.removeAllElements();
         groupName = "";
-        extra = "";
-        count = 0;
+        fatigueGroup = "";
+        priority = 0;
         enabled = true;
         // Both level bounds stay -2 unless the policy supplies them.
         minLevel = -2;
@@ -47,9 +47,9 @@ public final class AdPolicy {
      */
     public final int restore(CrmJson tmpRecord) throws Exception {
         // Check the identifier
-        if (tmpRecord.has(CrmKeys.KEY_ID) && primaryKey.length() > 0 
-        	&& store.getString(CrmKeys.KEY_ID).equals(tmpRecord.getString(CrmKeys.KEY_ID)) == false) {
-            // The IDs are compared only when the record carries one and primaryKey is non-empty;
+        if (tmpRecord.has(CrmKeys.ID) && id.length() > 0
+        	&& store.getString(CrmKeys.ID).equals(tmpRecord.getString(CrmKeys.ID)) == false) {
+            // The IDs are compared only when the record carries one and id is non-empty;
             // otherwise the record is accepted. On -33 the current timestamps are kept.
             return -33;
         }
@@ -57,10 +57,10 @@ public final class AdPolicy {
         // Cleared before reading, so a record without a timestamp array leaves the list empty.
         timestamps.removeAllElements();
 
-        if (tmpRecord.has(CrmKeys.KEY_TIMESTAMPS) && tmpRecord.isLongArray(CrmKeys.KEY_TIMESTAMPS)) {
+        if (tmpRecord.has(CrmKeys.IMPRESSIONS) && tmpRecord.isLongArray(CrmKeys.IMPRESSIONS)) {
             // If the array cannot be read, the list stays empty and 0 is still returned.
             try {
-                long longArray[] = tmpRecord.getLongArray(CrmKeys.KEY_TIMESTAMPS);
+                long longArray[] = tmpRecord.getLongArray(CrmKeys.IMPRESSIONS);
                 // add retrieved timestamps into table
                 for (int j = 0; j < longArray.length; j++) {
                     timestamps.addElement(new Long(longArray[j]));
@@ -84,7 +84,7 @@ public final class AdPolicy {
         CrmJson policyData = new CrmJson();
         try {
             // If the store has no ID, it is skipped and the record holds only the timestamps.
-            policyData.put(CrmKeys.KEY_ID, store.getString(CrmKeys.KEY_ID)); // save the identifier first
+            policyData.put(CrmKeys.ID, store.getString(CrmKeys.ID)); // save the identifier first
         } catch (Exception x) {
         }
 
@@ -107,7 +107,7 @@ public final class AdPolicy {
         }
 
         // Update data
-        policyData.put(CrmKeys.KEY_TIMESTAMPS, longArray);
+        policyData.put(CrmKeys.IMPRESSIONS, longArray);
         return policyData;
     }
 
@@ -124,72 +124,72 @@ public final class AdPolicy {
      */   
     private int readConfig(CrmJson policy) throws Exception {
         // Only the ID is required, and its failure returns -34 before any other field is read. The
-        // ID also fills the secondary ID until a secondary ID replaces it.
+        // ID also fills the campaign ID until a campaign ID replaces it.
         try {
-            primaryKey = policy.getString(CrmKeys.KEY_ID);
-            store.put(CrmKeys.KEY_ID, primaryKey);
-            store.put(CrmKeys.KEY_SECONDARY_ID, primaryKey);
+            id = policy.getString(CrmKeys.ID);
+            store.put(CrmKeys.ID, id);
+            store.put(CrmKeys.CAMPAIGN_ID, id);
         } catch(Exception x) {
             return -34;
         }
 
         try {
-            secondaryKey = policy.getString(CrmKeys.KEY_SECONDARY_ID);
-            store.put(CrmKeys.KEY_SECONDARY_ID, secondaryKey);
+            campaignId = policy.getString(CrmKeys.CAMPAIGN_ID);
+            store.put(CrmKeys.CAMPAIGN_ID, campaignId);
         } catch(Exception x) {
         }
 
         // Optional fields: a missing or mistyped value keeps the previous field value and store
         // entry.
         try {
-            count = policy.getInt(CrmKeys.KEY_COUNT);
-            store.putInt(CrmKeys.KEY_COUNT, count);
+            priority = policy.getInt(CrmKeys.PRIORITY);
+            store.putInt(CrmKeys.PRIORITY, priority);
         } catch(Exception x) {
         }
 
         try {
-            enabled = policy.getBoolean(CrmKeys.KEY_ENABLED);
+            enabled = policy.getBoolean(CrmKeys.ENABLED);
             // Booleans are kept in the store as "true" or "false" strings.
-            store.put(CrmKeys.KEY_ENABLED, String.valueOf(enabled));
+            store.put(CrmKeys.ENABLED, String.valueOf(enabled));
         } catch(Exception x) {
         }
 
         try {
-            extra = policy.getString(CrmKeys.KEY_EXTRA);
-            store.put(CrmKeys.KEY_EXTRA, extra);
+            fatigueGroup = policy.getString(CrmKeys.FATIGUE_GROUP);
+            store.put(CrmKeys.FATIGUE_GROUP, fatigueGroup);
         } catch(Exception x) {
         }
 
         // Group name
         groupName = "";
-        // groupName is empty when the group equals GROUP_NONE, or when it is absent and count is 0
-        // or less. An absent group with a positive count becomes GROUP_DEFAULT.
-        if (policy.has(CrmKeys.KEY_GROUP)) {
-            groupName = policy.getString(CrmKeys.KEY_GROUP);
-            if (groupName.equals(CrmKeys.GROUP_NONE)) {
+        // groupName is empty when the group equals NO_PRIO_GROUP, or when it is absent and priority
+        // is 0 or less. An absent group with a positive priority becomes DEFAULT_PRIO_GROUP.
+        if (policy.has(CrmKeys.PRIORITY_GROUP)) {
+            groupName = policy.getString(CrmKeys.PRIORITY_GROUP);
+            if (groupName.equals(CrmKeys.NO_PRIO_GROUP)) {
                 groupName = "";
             }
-            store.put(CrmKeys.KEY_GROUP, groupName);
+            store.put(CrmKeys.PRIORITY_GROUP, groupName);
             // cache is static, so every group seen by any instance is registered there. A repeated
             // name resets its entry to 0.
             cache.put(groupName, new Integer(0));
         } else {
-            if (count > 0) {
-                groupName = CrmKeys.GROUP_DEFAULT;
+            if (priority > 0) {
+                groupName = CrmKeys.DEFAULT_PRIO_GROUP;
             }
-            store.put(CrmKeys.KEY_GROUP, groupName);
+            store.put(CrmKeys.PRIORITY_GROUP, groupName);
             cache.put(groupName, new Integer(0));
         }
 
         try {
-            minLevel = policy.getInt(CrmKeys.KEY_MIN_LEVEL);
-            store.putInt(CrmKeys.KEY_MIN_LEVEL, minLevel);
+            minLevel = policy.getInt(CrmKeys.MIN_LEVEL);
+            store.putInt(CrmKeys.MIN_LEVEL, minLevel);
         } catch (Exception x) {
         }
 
         try {
-            maxLevel = policy.getInt(CrmKeys.KEY_MAX_LEVEL);
-            store.putInt(CrmKeys.KEY_MAX_LEVEL, maxLevel);
+            maxLevel = policy.getInt(CrmKeys.MAX_LEVEL);
+            store.putInt(CrmKeys.MAX_LEVEL, maxLevel);
         } catch (Exception x) {
         }
 
@@ -200,19 +200,19 @@ public final class AdPolicy {
         }
 
         // A missing ratio fails the policy with -34.
-        if (policy.get(CrmKeys.KEY_RATIO) == null) {
+        if (policy.get(CrmKeys.RATIO) == null) {
             return -34;
         }
 
         try {
-            Double.parseDouble((String) policy.get(CrmKeys.KEY_RATIO));
+            Double.parseDouble((String) policy.get(CrmKeys.RATIO));
         } catch (Exception x) {
         }
 
-        if (policy.has(CrmKeys.KEY_EVENTS)
-                && policy.isObjectArray(CrmKeys.KEY_EVENTS)) {
+        if (policy.has(CrmKeys.POINTCUTS)
+                && policy.isObjectArray(CrmKeys.POINTCUTS)) {
             try {
-                policy.getObjectArray(CrmKeys.KEY_EVENTS);
+                policy.getObjectArray(CrmKeys.POINTCUTS);
             } catch (Exception x) {
             }
         }
@@ -226,13 +226,13 @@ public final class AdPolicy {
      */
     private int readStringArray(CrmJson policy) {
         // ["a","b","c"] is stored as "a-b-c", and an empty array stores "".
-        if (policy.has(CrmKeys.KEY_LIST) == false) {
+        if (policy.has(CrmKeys.TAGS) == false) {
             return -34;
         }
 
         String fromArray[] = null;
         try {
-            fromArray = policy.getStringArray(CrmKeys.KEY_LIST);
+            fromArray = policy.getStringArray(CrmKeys.TAGS);
         } catch (Exception x) {
             return -34;
         }
@@ -246,7 +246,7 @@ public final class AdPolicy {
             result = result + fromArray[j];
         }
 
-        store.put(CrmKeys.KEY_LIST, result);
+        store.put(CrmKeys.TAGS, result);
         return 0;
     }
 
@@ -265,38 +265,38 @@ public final class AdPolicy {
 
             // An unrecognised type name keeps the previous type (0 on a fresh instance) and stores
             // it. Because no case matches 0, only the common fields are loaded.
-            if (tmpStore.has(CrmKeys.KEY_TYPE)) {
-                typeName = tmpStore.getString(CrmKeys.KEY_TYPE).toString();
-                if (typeName.equals(CrmKeys.TYPE_NAME_6)) {
+            if (tmpStore.has(CrmKeys.CRM_ACTION_TYPE)) {
+                typeName = tmpStore.getString(CrmKeys.CRM_ACTION_TYPE).toString();
+                if (typeName.equals(CrmKeys.POPUP)) {
                     type = 6;
-                } else if (typeName.equals(CrmKeys.TYPE_NAME_7)) {
+                } else if (typeName.equals(CrmKeys.ADD_TAGS)) {
                     type = 7;
-                } else if (typeName.equals(CrmKeys.TYPE_NAME_8)) {
+                } else if (typeName.equals(CrmKeys.REMOVE_TAGS)) {
                     type = 8;
-                } else if (typeName.equals(CrmKeys.TYPE_NAME_9)) {
+                } else if (typeName.equals(CrmKeys.GIVE_OBJECT)) {
                     type = 9;
-                } else if (typeName.equals(CrmKeys.TYPE_NAME_10)) {
+                } else if (typeName.equals(CrmKeys.LAUNCH_URL)) {
                     type = 10;
-                } else if (typeName.equals(CrmKeys.TYPE_NAME_11)) {
+                } else if (typeName.equals(CrmKeys.SHOW_NOTIFICATION_ICON)) {
                     type = 11;
-                } else if (typeName.equals(CrmKeys.TYPE_NAME_12)) {
+                } else if (typeName.equals(CrmKeys.AD_NON_GAME_POPUPS)) {
                     type = 12;
-                } else if (typeName.equals(CrmKeys.TYPE_NAME_13)) {
+                } else if (typeName.equals(CrmKeys.AD_3RD_PARTY)) {
                     type = 13;
-                } else if (typeName.equals(CrmKeys.TYPE_NAME_14)) {
+                } else if (typeName.equals(CrmKeys.LOG_STATS)) {
                     type = 14;
-                } else if (typeName.equals(CrmKeys.TYPE_NAME_15)) {
+                } else if (typeName.equals(CrmKeys.LAUNCH_STORE)) {
                     type = 15;
-                } else if (typeName.equals(CrmKeys.TYPE_NAME_17)) {
+                } else if (typeName.equals(CrmKeys.SHOW_AD_BANNER)) {
                     type = 17;
-                } else if (typeName.equals(CrmKeys.TYPE_NAME_18)) {
+                } else if (typeName.equals(CrmKeys.SHOW_AD)) {
                     type = 18;
-                } else if (typeName.equals(CrmKeys.TYPE_NAME_19)) {
+                } else if (typeName.equals(CrmKeys.SHOW_AD_BUTTON)) {
                     type = 19;
-                } else if (typeName.equals(CrmKeys.TYPE_NAME_16)) {
+                } else if (typeName.equals(CrmKeys.LOG_EVENT)) {
                     type = 16;
                 }
-                store.putInt(CrmKeys.KEY_TYPE_ID, type);
+                store.putInt(CrmKeys.TYPE, type);
             } else {
                 return -34;
             }
@@ -305,23 +305,23 @@ public final class AdPolicy {
             switch (type) {
 
                 case 6: {
-                    if (tmpStore.has(CrmKeys.KEY_PHONE_NUMBER)) {
-                        String phoneNumber;
-                        phoneNumber = tmpStore.getString(CrmKeys.KEY_PHONE_NUMBER);
-                        store.put(CrmKeys.KEY_PHONE_NUMBER, phoneNumber);
+                    if (tmpStore.has(CrmKeys.POPUP_ID)) {
+                        String popupId;
+                        popupId = tmpStore.getString(CrmKeys.POPUP_ID);
+                        store.put(CrmKeys.POPUP_ID, popupId);
                     } else {
                         return -34;
                     }
 
                     // Defaults to false when absent and is stored as a string.
                     boolean getLowest;
-                    if (tmpStore.has(CrmKeys.KEY_GET_LOWEST)) {
-                        getLowest = tmpStore.getBoolean(CrmKeys.KEY_GET_LOWEST);
+                    if (tmpStore.has(CrmKeys.GET_LOWEST)) {
+                        getLowest = tmpStore.getBoolean(CrmKeys.GET_LOWEST);
                     } else {
                         getLowest = false;
                     }
                     
-                    store.put(CrmKeys.KEY_GET_LOWEST, String.valueOf(getLowest));
+                    store.put(CrmKeys.GET_LOWEST, String.valueOf(getLowest));
                 } break;
 
                 case 7: {
@@ -336,23 +336,23 @@ public final class AdPolicy {
                     }
                 } break;                
 
-                // The product ID must be non-empty and made only of ASCII digits. "42" is stored
+                // The quantity must be non-empty and made only of ASCII digits. "42" is stored
                 // as Integer 42, while "4a" or "" returns -34. A digit string too large for int
                 // makes parseInt throw, so the outer catch returns -34.
                 case 9: {
-                    if (tmpStore.has(CrmKeys.KEY_PRODUCT)) {
-                        store.put(CrmKeys.KEY_PRODUCT, tmpStore.get(CrmKeys.KEY_PRODUCT).toString());
-                        if (tmpStore.has(CrmKeys.KEY_PRODUCT_ID)) {
-                            String productId = tmpStore.get(CrmKeys.KEY_PRODUCT_ID).toString();
+                    if (tmpStore.has(CrmKeys.ITEM)) {
+                        store.put(CrmKeys.ITEM, tmpStore.get(CrmKeys.ITEM).toString());
+                        if (tmpStore.has(CrmKeys.QUANTITY)) {
+                            String quantity = tmpStore.get(CrmKeys.QUANTITY).toString();
                             boolean flag = true;
 
-                            // Check the product id is a non-empty number
-                            if (productId.length() <= 0) {
+                            // Check the quantity is a non-empty number
+                            if (quantity.length() <= 0) {
                                 flag = false;
                             }
 
-                            for (int j = 0; j < productId.length(); j++) {
-                                char c = productId.charAt(j);
+                            for (int j = 0; j < quantity.length(); j++) {
+                                char c = quantity.charAt(j);
                                 if (c < '0' || c > '9') {
                                     flag = false;
                                     break;
@@ -360,7 +360,7 @@ public final class AdPolicy {
                             }
 
                             if (flag) {
-                                store.put(CrmKeys.KEY_PRODUCT_ID, new Integer(Integer.parseInt(tmpStore.get(CrmKeys.KEY_PRODUCT_ID).toString())));
+                                store.put(CrmKeys.QUANTITY, new Integer(Integer.parseInt(tmpStore.get(CrmKeys.QUANTITY).toString())));
                             } else {
                                 return -34;
                             }
@@ -373,17 +373,17 @@ public final class AdPolicy {
                 } break;
 
                 case 10: {
-                    if (tmpStore.has(CrmKeys.KEY_LINK)) {
-                        store.put(CrmKeys.KEY_LINK, tmpStore.get(CrmKeys.KEY_LINK).toString());
+                    if (tmpStore.has(CrmKeys.URL)) {
+                        store.put(CrmKeys.URL, tmpStore.get(CrmKeys.URL).toString());
                     } else {
                         return -34;
                     }
                 } break;
 
                 case 15: {
-                    if (tmpStore.has(CrmKeys.KEY_LINK)) {
-                        // The value is read from KEY_LINK but stored under KEY_REFERRAL_LINK.
-                        store.put(CrmKeys.KEY_REFERRAL_LINK, tmpStore.get(CrmKeys.KEY_LINK).toString());
+                    if (tmpStore.has(CrmKeys.URL)) {
+                        // The value is read from URL but stored under REDIRECT_CONTENT.
+                        store.put(CrmKeys.REDIRECT_CONTENT, tmpStore.get(CrmKeys.URL).toString());
                     } else {
                         return -34;
                     }
@@ -392,50 +392,50 @@ public final class AdPolicy {
                 // Required keys are checked in order. Optional values and earlier required values
                 // stay stored when a later required key is missing.
                 case 16: {
-                    if (tmpStore.has(CrmKeys.KEY_OPTIONAL_FIRST)) {
-                        store.put(CrmKeys.KEY_OPTIONAL_FIRST, tmpStore.get(CrmKeys.KEY_OPTIONAL_FIRST).toString());
+                    if (tmpStore.has(CrmKeys.DATA)) {
+                        store.put(CrmKeys.DATA, tmpStore.get(CrmKeys.DATA).toString());
                     }
 
-                    if (tmpStore.has(CrmKeys.KEY_OPTIONAL_SECOND)) {
-                        store.put(CrmKeys.KEY_OPTIONAL_SECOND, tmpStore.get(CrmKeys.KEY_OPTIONAL_SECOND).toString());
+                    if (tmpStore.has(CrmKeys.CATEGORY)) {
+                        store.put(CrmKeys.CATEGORY, tmpStore.get(CrmKeys.CATEGORY).toString());
                     }
 
-                    if (tmpStore.has(CrmKeys.KEY_REQUIRED_FIRST)) {
-                        store.put(CrmKeys.KEY_REQUIRED_FIRST, tmpStore.get(CrmKeys.KEY_REQUIRED_FIRST).toString());
+                    if (tmpStore.has(CrmKeys.LOG_NAME)) {
+                        store.put(CrmKeys.LOG_NAME, tmpStore.get(CrmKeys.LOG_NAME).toString());
                     } else {
                         return -34;
                     }
 
-                    if (tmpStore.has(CrmKeys.KEY_REQUIRED_SECOND)) {
-                        store.put(CrmKeys.KEY_REQUIRED_SECOND, tmpStore.get(CrmKeys.KEY_REQUIRED_SECOND).toString());
+                    if (tmpStore.has(CrmKeys.LOG)) {
+                        store.put(CrmKeys.LOG, tmpStore.get(CrmKeys.LOG).toString());
                     } else {
                         return -34;
                     }
 
-                    if (tmpStore.has(CrmKeys.KEY_REQUIRED_THIRD)) {
-                        store.put(CrmKeys.KEY_REQUIRED_THIRD, tmpStore.get(CrmKeys.KEY_REQUIRED_THIRD).toString());
+                    if (tmpStore.has(CrmKeys.STATS_NAME)) {
+                        store.put(CrmKeys.STATS_NAME, tmpStore.get(CrmKeys.STATS_NAME).toString());
                     } else {
                         return -34;
                     }
                 } break;
 
                 case 17: {
-                    if (tmpStore.has(CrmKeys.KEY_ENTRIES)) {
-                        tmpStore.getObjectArray(CrmKeys.KEY_ENTRIES);
+                    if (tmpStore.has(CrmKeys.ADS)) {
+                        tmpStore.getObjectArray(CrmKeys.ADS);
                     }
 
                 } break;
 
                 case 18: {
-                    if (tmpStore.has(CrmKeys.KEY_ENTRIES)) {
-                        tmpStore.getObjectArray(CrmKeys.KEY_ENTRIES);
+                    if (tmpStore.has(CrmKeys.ADS)) {
+                        tmpStore.getObjectArray(CrmKeys.ADS);
                     }
 
                 } break;
 
                 case 19: {
-                    if (tmpStore.has(CrmKeys.KEY_ENTRIES)) {
-                        tmpStore.getObjectArray(CrmKeys.KEY_ENTRIES);
+                    if (tmpStore.has(CrmKeys.ADS)) {
+                        tmpStore.getObjectArray(CrmKeys.ADS);
                     }
                     
                     // Like types 7 and 8, type 19 needs the string list.
@@ -451,16 +451,16 @@ public final class AdPolicy {
         return 0;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getPriority() {
+        return priority;
     }
 
     public final int getType() {
         return type;
     }
 
-    public final String getExtra() {
-        return extra;
+    public final String getFatigueGroup() {
+        return fatigueGroup;
     }
 
     /**
@@ -470,23 +470,23 @@ public final class AdPolicy {
      * append.
      */
     private int parseRules(CrmJson tmpStore) throws Exception {
-        if (tmpStore.has(CrmKeys.KEY_RULES) == false
-                || tmpStore.isObjectArray(CrmKeys.KEY_RULES) == false) {
+        if (tmpStore.has(CrmKeys.LIMIT) == false
+                || tmpStore.isObjectArray(CrmKeys.LIMIT) == false) {
             return 0;
         }
 
-        CrmJson[] conditionArray = tmpStore.getObjectArray(CrmKeys.KEY_RULES);
+        CrmJson[] conditionArray = tmpStore.getObjectArray(CrmKeys.LIMIT);
 
         for (int j = 0; j < conditionArray.length; j++) {
             CrmJson nextCondition = conditionArray[j];
-            if (nextCondition.get(CrmKeys.KEY_RULE_INTERVAL) == null
-                    || nextCondition.get(CrmKeys.KEY_RULE_TRIGGER) == null) {
+            if (nextCondition.get(CrmKeys.INTERVAL) == null
+                    || nextCondition.get(CrmKeys.MAX) == null) {
                 return -34;
             }
 
             CrmConstructorStub rule = new CrmConstructorStub(this);
-            nextCondition.getInt(CrmKeys.KEY_RULE_TRIGGER);
-            nextCondition.getInt(CrmKeys.KEY_RULE_INTERVAL);
+            nextCondition.getInt(CrmKeys.MAX);
+            nextCondition.getInt(CrmKeys.INTERVAL);
             rules.addElement(rule);
         }
 

@@ -24,7 +24,7 @@ public final class CrmPopupManager {
 
     private Vector savedJsonActions = new Vector();
     /**
-     * Shared by all instances. It is kept in ascending `getCount()` order by `processActions`.
+     * Shared by all instances. It is kept in ascending `getPriority()` order by `processActions`.
      */
     private static Vector actions = new Vector();
     private Hashtable fatigueGroups = new Hashtable();
@@ -120,7 +120,7 @@ public final class CrmPopupManager {
 
     /**
      * Processes actions from JSON array and updates storage.
-     * Actions are kept sorted by their count.
+     * Actions are kept sorted by their priority.
      * Also downloads popups if is needed.
      * 
      * @param jsonArray array of action JSONs
@@ -149,8 +149,8 @@ public final class CrmPopupManager {
             currentItem = new AdPolicy();
             int ret = currentItem.load(jsonArray[i]);
 
-            if (!currentItem.getExtra().equals("")) {
-                tmpData = currentItem.getExtra();
+            if (!currentItem.getFatigueGroup().equals("")) {
+                tmpData = currentItem.getFatigueGroup();
                 if (fatigueGroups.containsKey(tmpData)) {
                     FrequencyCap fc = (FrequencyCap) fatigueGroups.get(tmpData);
                 }
@@ -161,11 +161,11 @@ public final class CrmPopupManager {
             if (ret != 0) return ret;
 
             foundSlotToInsert = false;
-            // The new item goes before the first action with a strictly greater count, so equal
-            // counts keep arrival order. Example: counts [1,3,3,5] plus a new 3 puts it at index
-            // 3, before the 5.
+            // The new item goes before the first action with a strictly greater priority, so equal
+            // priorities keep arrival order. Example: priorities [1,3,3,5] plus a new 3 puts it at
+            // index 3, before the 5.
             for (int j = 0; j < actions.size(); j++) {
-                if (((AdPolicy) actions.elementAt(j)).getCount() > currentItem.getCount()) {
+                if (((AdPolicy) actions.elementAt(j)).getPriority() > currentItem.getPriority()) {
                     foundSlotToInsert = true;
                     actions.insertElementAt(currentItem, j);
                     break;

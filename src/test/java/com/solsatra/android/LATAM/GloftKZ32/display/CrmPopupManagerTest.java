@@ -62,9 +62,9 @@ public class CrmPopupManagerTest
 		assertEquals(0, manager.configure(CONFIG, false));
 		Vector actions = (Vector) getStatic("actions");
 		assertEquals(3, actions.size());
-		assertEquals(1, ((AdPolicy) actions.elementAt(0)).getCount());
-		assertEquals(3, ((AdPolicy) actions.elementAt(1)).getCount());
-		assertEquals(5, ((AdPolicy) actions.elementAt(2)).getCount());
+		assertEquals(1, ((AdPolicy) actions.elementAt(0)).getPriority());
+		assertEquals(3, ((AdPolicy) actions.elementAt(1)).getPriority());
+		assertEquals(5, ((AdPolicy) actions.elementAt(2)).getPriority());
 		assertEquals("[pop1]", PopUpsControl.GetInstance().requested.toString());
 		assertEquals("{\"data\":[{\"json\":\"pop1\"}]}", new String(GLLib.loadRecord("CRMPopup")));
 		manager.reset();
