@@ -22,7 +22,7 @@ public final class EventSender extends SenderBase implements Runnable {
 	private Thread thread = null;
 	private GameContext context;
 	private boolean finished;
-	private int state = 0;
+	private int state = STATE_INIT;
 	private SyncedDataStore messageStore;
 	private Message currentMessage;
 	private Connection connection;
@@ -687,7 +687,7 @@ public final class EventSender extends SenderBase implements Runnable {
 													JSONObject data_current_evt = ((JSONObject)events_list.get(i)).getJSONObject("data");
 													
 													if (!context.ignoreBatching && data_current_evt.getInt("count") < batchSize) {
-														boolean cahnged = false;
+														boolean changed = false;
 														for (int j = i+1; j < events_list.length(); j++) {
 															if (((JSONObject)events_list.get(j)).getInt("type") == event_id) {
 																
@@ -722,13 +722,13 @@ public final class EventSender extends SenderBase implements Runnable {
 																	// removeAt returns the array to use from now on, so
 																	// the result must be reassigned.
 																	events_list = Logger.removeAt(events_list, j);
-																	cahnged = true;
+																	changed = true;
 																	break;
 																}
 															}
 														}
 														
-														if (!cahnged) {
+														if (!changed) {
 															try_consolidate = false;
 														}else {
 															try_consolidate = true;

@@ -83,7 +83,7 @@ public final class CloudProfile
 	 */
 	final int keepServerFields(CrmJson fields)
 	{
-		CrmJson savedValues = ((CrmJson)new CrmJson());
+		CrmJson savedValues = new CrmJson();
 		String key = null;
 
 		int errorCode = 0;
@@ -94,7 +94,7 @@ public final class CloudProfile
 		{
 			return errorCode;
 		}
-		CrmJson toKeep = ((CrmJson)new CrmJson());
+		CrmJson toKeep = new CrmJson();
         int fieldsCount = fields.keyCount;
 		for (i = 0; i < fieldsCount; i++)
 		{
@@ -140,7 +140,7 @@ public final class CloudProfile
 			errorCode = -28;
 			return errorCode;
 		}
-		errorCode = decodeProfile(remoteProfile, ((CrmJson)outJson));
+		errorCode = decodeProfile(remoteProfile, outJson);
 		return errorCode;
 	}
 
@@ -152,7 +152,8 @@ public final class CloudProfile
 		{
 			errorCode = -28;
 			return errorCode;
-		}		CrmJson merged = ((CrmJson)new CrmJson()); 
+		}
+		CrmJson merged = new CrmJson();
 		errorCode = decodeProfile(remoteProfile, merged);
 		if (errorCode == 0)
 		{
@@ -270,16 +271,6 @@ public final class CloudProfile
 					resultCode = -1;
 					return;
 				}
-				if (lastException != null)
-				{
-					if ("java.io.IOException".equals(lastException.getClass().getName())
-							|| "java.net.ConnectException".equals(lastException.getClass().getName()))
-					{
-						GLLib.debugLog("No Internet connection");
-					}
-					resultCode = -1;
-					return;
-				}
 				isWaiting = false;
 			}
 			else
@@ -312,7 +303,7 @@ public final class CloudProfile
             if (errorCode == 404)
             {
                 // no profile on the server yet: create a minimal one and read it back
-                CrmJson fields = ((CrmJson)new CrmJson());
+                CrmJson fields = new CrmJson();
                 fields.putInt("total_playtime", 0);
                 CrmHelper.storeProfile(userId, null, fields.toString(), null, "set", "stdRefreshSetProfile");
                 waitForResult(13, "stdRefreshSetProfile");
@@ -332,8 +323,6 @@ public final class CloudProfile
                     CrmJson profile = ((CrmJson)new CrmJson(lastResponse));
                     // Re-encrypted with the same key decodeProfile uses, so reads can decrypt it.
                     remoteProfile = encodeProfile(profile);
-                    String debugMode = System.getProperty("DebugMode");
-                    if (debugMode != null && debugMode.equals("true")) {}
                 }
                 else
                 {

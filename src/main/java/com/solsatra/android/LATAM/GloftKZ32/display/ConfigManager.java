@@ -114,7 +114,6 @@ public final class ConfigManager {
 					// Example: a stored expiry of 1000 s becomes 1150 s, then 1,150,000 ms, minus
 					// the zone's raw offset. This undoes the offset that storeConfig adds.
 					lms += 150;
-					lms = Long.parseLong(String.valueOf(lms));
 					lms *= 1000;
 					
 					lms -= TimeZone.getDefault().getRawOffset();
@@ -207,13 +206,12 @@ public final class ConfigManager {
 		// Only a config newly stored at index 0 is pushed to OfflineItems and CrmPopupManager.
 		if(instance.stored) {
 			
-			final ConfigManager inst = ConfigManager.getInstance();
-			int entr = inst.getEntryCount();
+			int entr = instance.getEntryCount();
 			
 			if(entr != -11) {
 				if(entr == 0) {
-					inst.failed = true;
-					inst.statusLog += "No cached config available";
+					instance.failed = true;
+					instance.statusLog += "No cached config available";
 				}
 				else {
 					String config = ConfigManager.loadCachedConfig();
@@ -226,15 +224,15 @@ public final class ConfigManager {
 				    	final int err = OfflineItems.getInstance().refresh(config);
 
 				    	if (err != 0) {
-				    		inst.failed = true;
-				    		inst.statusLog += ("Failed to refresh offline items with cached config, error: " + err);
+				    		instance.failed = true;
+				    		instance.statusLog += ("Failed to refresh offline items with cached config, error: " + err);
 						}
 				    	
 				    	CrmPopupManager.getInstance().reset();
 				    	final int r = CrmPopupManager.getInstance().configure(config,true);
 						
 						if (r != 0) {
-							inst.statusLog += ("Failed to refresh crm manager with cached config, error: " + r);
+							instance.statusLog += ("Failed to refresh crm manager with cached config, error: " + r);
 						}
 				    }
 				}
@@ -275,7 +273,7 @@ public final class ConfigManager {
 		
 		for(int i=0; i<entries.size(); ++i) {
 		
-			if(id.equals((String)((Vector) entries.elementAt(i)).elementAt(0))) {
+			if(id.equals(((Vector) entries.elementAt(i)).elementAt(0))) {
 				entries.setElementAt(r, i);
 				return;
 			}
@@ -504,11 +502,11 @@ public final class ConfigManager {
 
 		for(int i=0; i<entries.size(); ++i) {
 			final Vector row = ((Vector) entries.elementAt(i));
-			contents = contents + ((String)row.elementAt(0));
+			contents = contents + row.elementAt(0);
 			contents = contents + ";";
-			contents = contents + ((String)row.elementAt(1));
+			contents = contents + row.elementAt(1);
 			contents = contents + ";";
-			contents = contents + ((String)row.elementAt(2));
+			contents = contents + row.elementAt(2);
 			contents = contents + ";";
 		}
 		
@@ -828,9 +826,9 @@ public final class ConfigManager {
 
 				final String expiry = (String)f;
 
-				final byte[] startTicks = encryptConfig(source.getBytes(), null);
+				final byte[] encrypted = encryptConfig(source.getBytes(), null);
 
-				if(startTicks != null) {
+				if(encrypted != null) {
 
 					e = 0;
 
@@ -912,7 +910,7 @@ public final class ConfigManager {
 
 						e = -6;
 						try {
-							GLLib.writeRecord(name, startTicks);
+							GLLib.writeRecord(name, encrypted);
 						} catch (Exception e2) {
 							return e;
 						}

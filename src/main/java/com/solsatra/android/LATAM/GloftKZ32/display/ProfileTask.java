@@ -21,7 +21,7 @@ final class ProfileTask extends Thread
 	{
 		int errorCode;
 		CrmJson profileData,savedValues, outJson;
-		String dummyKey;
+		String fieldKey;
 		String changedAt = null;
 
 		// 0 creates, 1 refreshes, 2 deletes and re-stores without "_" fields, 3 deletes, 4
@@ -60,12 +60,12 @@ final class ProfileTask extends Thread
 						devices[0].put("model", "Samsung_GT-I9000");
 						devices[0].put("carrier", "WIFI Country Operation");
 
-						CrmJson deviceArr[] = {new CrmJson(), new CrmJson()};
-						deviceArr[0].put("name", "ios");
-						deviceArr[0].put("currency", "usd");
-						deviceArr[1].put("name", "creditcard");
-						deviceArr[1].put("currency", "pes");
-						devices[0].put("valid_stores", deviceArr);
+						CrmJson validStores[] = {new CrmJson(), new CrmJson()};
+						validStores[0].put("name", "ios");
+						validStores[0].put("currency", "usd");
+						validStores[1].put("name", "creditcard");
+						validStores[1].put("currency", "pes");
+						devices[0].put("valid_stores", validStores);
 						devices[0].put("download_code", "12312313");
 
 						profileData.put("devices", devices);
@@ -76,17 +76,17 @@ final class ProfileTask extends Thread
 						profileData.put("language", "fr");
 						profileData.put("birthdate", "unspecified");
 						profileData.put("gender", "unspecified");
-						CrmJson location = ((CrmJson)new CrmJson());
+						CrmJson location = new CrmJson();
 						location.put("lat", "0.0");
 						location.put("lon", "0.0");
 						profileData.put("location", location);
-						CrmJson inventory = ((CrmJson)new CrmJson());
+						CrmJson inventory = new CrmJson();
 						inventory.putInt("cash", 123);
 						inventory.putInt("coins", 123);
 						profileData.put("inventory", inventory);
 						// The template is stored only locally. refreshProfile creates the server
 						// profile when the server reports 404.
-						owner.savedProfile = (owner.encodeProfile(profileData));
+						owner.savedProfile = owner.encodeProfile(profileData);
 						errorCode = owner.refreshProfile();
 						if (errorCode == 0)
 						{
@@ -106,7 +106,7 @@ final class ProfileTask extends Thread
 
 			case 2:
 				errorCode = 0;
-				savedValues = ((CrmJson)new CrmJson());
+				savedValues = new CrmJson();
 				outJson = new CrmJson();
 				if (owner.ready == false)
 				{
@@ -121,11 +121,11 @@ final class ProfileTask extends Thread
 						int count = savedValues.keyCount;
 						for (int i = 0; i < count; i++)
 						{
-							dummyKey = ((String)savedValues.keys[i]);
+							fieldKey = ((String)savedValues.keys[i]);
 							// fields starting with _ are not written back
-							if (dummyKey != null)
-                                if (dummyKey.indexOf("_") != 0)
-								    outJson.put(dummyKey, savedValues.get(dummyKey));
+							if (fieldKey != null)
+                                if (fieldKey.indexOf("_") != 0)
+								    outJson.put(fieldKey, savedValues.get(fieldKey));
 						}
 					}
 					// Deletes first so that the stored copy holds only the filtered fields; a server
@@ -179,8 +179,8 @@ final class ProfileTask extends Thread
 				}
 				 else
 				{
-					outJson = ((CrmJson)new CrmJson());
-					savedValues = ((CrmJson)new CrmJson());
+					outJson = new CrmJson();
+					savedValues = new CrmJson();
 					// Starts from the current server copy, so keys missing from profileData keep
 					// their values.
 					errorCode = owner.decodeProfile(owner.remoteProfile, outJson);
@@ -192,10 +192,10 @@ final class ProfileTask extends Thread
 							int count = profileData.keyCount;
 							for (int i = 0; i < count; i++)
 							{
-								dummyKey = ((String)profileData.keys[i]);
-								if (dummyKey != null)
-									if (dummyKey.indexOf("_") == 0 || savedValues.get(dummyKey) != null && profileData.get(dummyKey).getClass().isAssignableFrom(savedValues.get(dummyKey).getClass()))
-										outJson.put(dummyKey, profileData.get(dummyKey));
+								fieldKey = ((String)profileData.keys[i]);
+								if (fieldKey != null)
+									if (fieldKey.indexOf("_") == 0 || savedValues.get(fieldKey) != null && profileData.get(fieldKey).getClass().isAssignableFrom(savedValues.get(fieldKey).getClass()))
+										outJson.put(fieldKey, profileData.get(fieldKey));
 							}
 							// Replaces the caller's profileData with the merged result.
 							profileData.parse(outJson.toString());
@@ -256,11 +256,11 @@ final class ProfileTask extends Thread
 				{
 					// Only the first key is used; any others are ignored.
 					String key = ((String)profileData.keys[0]);
-					outJson = ((CrmJson)new CrmJson());
+					outJson = new CrmJson();
 					outJson.put(key, profileData.get(key));
 					owner.keepServerFields(outJson);
 					// the field is only sent if filtering left it unchanged
-					if (outJson.has(key) && outJson.get(key).toString().toString().compareTo(profileData.get(key).toString().toString()) == 0)
+					if (outJson.has(key) && outJson.get(key).toString().compareTo(profileData.get(key).toString()) == 0)
 					{
 						CrmHelper.storeProfile(owner.userId, key, outJson.get(key).toString(), changedAt, "set", "stdSetProfileField");
 						CloudProfile.waitForResult(13, "stdSetProfileField");
