@@ -8,20 +8,18 @@ final class ConfigThread extends Thread {
 	private final ConfigManager owner;
 	private Object[] args;
 
-	ConfigThread(ConfigManager w, Object[] a) {
+	ConfigThread(ConfigManager owner, Object[] args) {
 		
-		owner = w;
-		args = a;
+		this.owner = owner;
+		this.args = args;
 	}
 
 	@Override
 	public final void run() {
 		
-		int t = owner.mode;
-		
 		// Mode 0 expects args[1] and args[2] as Strings. Mode 1 expects args[1] as an Integer
 		// count.
-		switch(t) {
+		switch(owner.mode) {
 			
 			case 0: {
 				String name = (String) args[1];

@@ -132,7 +132,6 @@ public final class CrmPopupManager {
         String st;
         AdPolicy currentItem;
         Vector missing;
-        String tmpData;
 
         if (jsonArray == null) return -34;
 
@@ -148,13 +147,6 @@ public final class CrmPopupManager {
 
             currentItem = new AdPolicy();
             int ret = currentItem.load(jsonArray[i]);
-
-            if (!currentItem.getFatigueGroup().equals("")) {
-                tmpData = currentItem.getFatigueGroup();
-                if (fatigueGroups.containsKey(tmpData)) {
-                    FrequencyCap fc = (FrequencyCap) fatigueGroups.get(tmpData);
-                }
-            }
 
             // A failing entry stops processing. Actions inserted before it stay in the shared
             // list.
@@ -187,7 +179,7 @@ public final class CrmPopupManager {
                         }
                     }
 
-                    if (alreadyDownloading == 0) pendingDownloads.addElement((Object) popupId);
+                    if (alreadyDownloading == 0) pendingDownloads.addElement(popupId);
                 } catch (Exception popUpIdEx) {
                 }
             }
@@ -210,8 +202,8 @@ public final class CrmPopupManager {
             st = (String) savedJsonActions.elementAt(i);
             newfound = 0;
             for (int k = 0; k < pendingDownloads.size(); k++)
-                if (st.equals((String) pendingDownloads.elementAt(k))) newfound = 1;
-            if (newfound == 0) missing.addElement((Object) st);
+                if (st.equals(pendingDownloads.elementAt(k))) newfound = 1;
+            if (newfound == 0) missing.addElement(st);
         }
 
         scanVector(missing);
@@ -259,7 +251,7 @@ public final class CrmPopupManager {
                 CrmJson[] arr = new CrmJson[savedJsonActions.size()];
                 for (int i = 0; i < savedJsonActions.size(); i++) {
                     arr[i] = new CrmJson();
-                    arr[i].put("json", (String) savedJsonActions.elementAt(i));
+                    arr[i].put("json", savedJsonActions.elementAt(i));
                 }
 
                 st.putArray("data", arr);
@@ -303,7 +295,7 @@ public final class CrmPopupManager {
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length; i++) {
                     helpJson = jsonArray[i];
-                    savedJsonActions.addElement((Object) helpJson.getObject("json").toString());
+                    savedJsonActions.addElement(helpJson.getObject("json").toString());
                 }
             }
         } catch (Exception e) {
@@ -364,14 +356,13 @@ public final class CrmPopupManager {
             st.putArray(CrmKeys.FATIGUE_GROUPS, arr);
         }
 
-        int ret = 0;
         try {
             GLLib.saveRecord(actionStorageKey, st.toString().getBytes());
         } catch (Exception ignored) {
             return -32;
         }
 
-        return ret;
+        return 0;
     }
 
     /**
@@ -474,7 +465,6 @@ public final class CrmPopupManager {
                         return false;
 
                     if (TrackingManager.GetManager() != null) {
-                        TrackingManager.GetManager();
                         TrackingManager.TrackEvent(type, new String[]{data.getString(CrmKeys.CAMPAIGN_LIST)});
                     }
 
@@ -535,7 +525,7 @@ public final class CrmPopupManager {
                     try {
                         String[] eventIds = settings.getStringArray(CrmKeys.DISABLED_EVENTS);
                         for (int i = 0; i < eventIds.length; i++) {
-                            disabledEvents.addElement((Object) new Integer(Integer.parseInt(eventIds[i])));
+                            disabledEvents.addElement(new Integer(Integer.parseInt(eventIds[i])));
                         }
                     } catch (Exception exExcept) {
                     }
@@ -600,7 +590,6 @@ public final class CrmPopupManager {
 
             if (json.has(CrmKeys.TRACKING)) {
                 if (TrackingManager.GetManager() != null) {
-                    TrackingManager.GetManager();
                     TrackingManager.SetTrackingConfig(json.getString(CrmKeys.TRACKING));
                 }
             }

@@ -94,7 +94,7 @@ public final class FrequencyCap {
         impressions.removeAllElements(); // clean old values
 
         for (int i = 0; i < size; i++) {
-            impressions.addElement(new Long((long) timeList[i]));
+            impressions.addElement(new Long(timeList[i]));
         }
 
         return RC_TRUE;

@@ -15,11 +15,11 @@ public final class ImageHolder {
         this.image = image;
     }
 
-    public static ImageHolder createBlank(int i, int i2) {
-        return new ImageHolder(s.cm(i, i2));
+    public static ImageHolder createBlank(int width, int height) {
+        return new ImageHolder(s.cm(width, height));
     }
 
-    public static ImageHolder fromPixels(int[] iArr, int i, int i2, boolean z) {
-        return new ImageHolder(s.d(iArr, i, i2, z));
+    public static ImageHolder fromPixels(int[] argb, int width, int height, boolean alpha) {
+        return new ImageHolder(s.d(argb, width, height, alpha));
     }
 }
