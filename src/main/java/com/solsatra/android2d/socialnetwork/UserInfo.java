@@ -202,4 +202,4 @@ public class UserInfo
 		// Keeps the caller's array reference; later edits to that array show up here.
 		this.friends = friends;
 	}
-};
+}

@@ -16,8 +16,8 @@ public final class DialogBuilder {
 	DialogInterface.OnKeyListener keyListener;
 	DialogInterface.OnClickListener positiveListener, negativeListener;
 
-	public DialogBuilder(Context context2) {
-		this.context = context2;
+	public DialogBuilder(Context context) {
+		this.context = context;
 		this.cancelable = true;
 		this.keyListener = null;
 	}

@@ -7,9 +7,9 @@ final class DialogCancelListener
 {
   private ShowHtmlDialogRunnable parent;
 
-  DialogCancelListener(ShowHtmlDialogRunnable paramShowHtmlDialogRunnable)
+  DialogCancelListener(ShowHtmlDialogRunnable parent)
   {
-    this.parent = paramShowHtmlDialogRunnable;
+    this.parent = parent;
   }
 
   @Override

@@ -7,9 +7,9 @@ final class DialogOkListener
 {
   private ShowHtmlDialogRunnable parent;
 
-  DialogOkListener(ShowHtmlDialogRunnable paramShowHtmlDialogRunnable)
+  DialogOkListener(ShowHtmlDialogRunnable parent)
   {
-    this.parent = paramShowHtmlDialogRunnable;
+    this.parent = parent;
   }
 
   @Override

@@ -5,9 +5,9 @@ final class DismissDialogRunnable
 {
   private DialogHost host;
 
-  DismissDialogRunnable(DialogHost paramDialogHost)
+  DismissDialogRunnable(DialogHost host)
   {
-    this.host = paramDialogHost;
+    this.host = host;
   }
 
   @Override

@@ -5,9 +5,9 @@ final class DismissDialogTask
 {
   private DialogHolder holder;
 
-  DismissDialogTask(DialogHolder paramDialogHolder)
+  DismissDialogTask(DialogHolder holder)
   {
-    this.holder = paramDialogHolder;
+    this.holder = holder;
   }
 
   @Override

@@ -75,4 +75,4 @@ public final class EventConfig {
 	public static final String[] emptyStrings1 = null;
 	public static final String[] emptyStrings2 = null;
 
-};
+}

@@ -12,9 +12,9 @@ final class ExitClickListener implements DialogInterface.OnClickListener
 {
 	private ActivityMessage activity;
 
-	ExitClickListener(ActivityMessage paramActivityMessage)
+	ExitClickListener(ActivityMessage activity)
 	{
-		this.activity = paramActivityMessage;
+		this.activity = activity;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener
 		this.activity.finish();
 		this.activity.onDestroy();
 		// Only below API 15, ym runs after a half-second pause. Any exception is swallowed.
-		if (Build.VERSION.SDK_INT < 15)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 		{
 			try
 			{
@@ -35,8 +35,8 @@ final class ExitClickListener implements DialogInterface.OnClickListener
 		}
 		// Clear the task through ActivityClearTask so the application exits
 		Intent exitIntent = new Intent(this.activity.context, ActivityClearTask.class);
-		// 276856832 is 0x10808000, which is NEW_TASK | EXCLUDE_FROM_RECENTS | CLEAR_TASK.
-		exitIntent.addFlags(276856832);
+		exitIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		exitIntent.putExtra("EXIT", true);
 		this.activity.context.startActivity(exitIntent);
 	}

@@ -14,9 +14,9 @@ final class ShowHtmlDialogRunnable
   /**
    * The DialogHost argument is not kept, because context and message come from DialogHost statics.
    */
-  ShowHtmlDialogRunnable(DialogHost paramDialogHost, DownloadCallback paramDownloadCallback)
+  ShowHtmlDialogRunnable(DialogHost host, DownloadCallback callback)
   {
-    this.callback = paramDownloadCallback;
+    this.callback = callback;
   }
 
   @Override

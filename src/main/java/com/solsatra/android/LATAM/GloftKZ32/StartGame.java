@@ -1,9 +1,9 @@
 package com.solsatra.android.LATAM.GloftKZ32;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.WindowManager;
 
 import com.solsatra.android.wrapper.ActivityTracker;
@@ -46,13 +46,6 @@ public class StartGame extends BaseActivity
 
 		WrapperSettings.screenOrientation = "sensorLandscape";
 
-		String modelLine = "Phone Model: " + Build.MODEL;
-		String sdkLine = "Phone SDK: " + Build.VERSION.SDK_INT;
-		Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
-		int width = defaultDisplay.getWidth();
-		int height = defaultDisplay.getHeight();
-		String widthLine = "Phone Width: " + width;
-		String heightLine = "Phone Height: " + height;
 		javax.microedition.b.c.setScale(1.0F, 1.0F);
 		// compareTo returns 0 only for equal strings, so singleAxisAutoAlign is false and
 		// multipleAxisAutoAlign is true.
@@ -118,7 +111,6 @@ public class StartGame extends BaseActivity
 		javax.microedition.midlet.c.arE = false;
 		javax.microedition.midlet.c.arF = false;
 		javax.microedition.midlet.c.arf = true;
-		WrapperSettings.region = WrapperSettings.region;
 		javax.microedition.midlet.c.VERSION = "12100";
 		javax.microedition.midlet.c.arh = "1.2.1";
 		WrapperSettings.buildType = 1;
@@ -137,10 +129,8 @@ public class StartGame extends BaseActivity
 		} else
 		{
 			super.onCreate(savedInstanceState);
-			String modelInfo = " Phone model " + Build.MODEL;
-			String sdkInfo = " Phone sdk " + Build.VERSION.SDK_INT;
-			// 19 is KitKat. On older releases the flag keeps its previous value.
-			if (Build.VERSION.SDK_INT >= 19)
+			// On releases before KitKat the flag keeps its previous value.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				WrapperSettings.kitKatOrNewer = true;
 			ActivityTracker.register(this);
 			javax.microedition.midlet.c.arK = true;
@@ -153,7 +143,7 @@ public class StartGame extends BaseActivity
 				GameLauncher.autoStart = true;
 				// "".split(",") returns a one-element array holding "", not an empty array.
 				new GameLauncher(this, 0.01F, "".split(","), "".split(","), "com.solsatra.android.LATAM.GloftKZ32");
-				GameLauncher.launch(getPackageManager(), ((WindowManager) getSystemService("window")).getDefaultDisplay());
+				GameLauncher.launch(getPackageManager(), ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
 				finish();
 			}
 			WrapperSettings.splashEnabled = false;
@@ -214,7 +204,7 @@ public class StartGame extends BaseActivity
 			GameLauncher.gameName = "GloftKZ32";
 			GameLauncher.autoStart = true;
 			new GameLauncher(this, 0.01F, "".split(","), "".split(","), "com.solsatra.android.LATAM.GloftKZ32");
-			GameLauncher.launch(getPackageManager(), ((WindowManager) getSystemService("window")).getDefaultDisplay());
+			GameLauncher.launch(getPackageManager(), ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
 		}
 	}
 }

@@ -172,10 +172,10 @@ public final class TrackingEvents
 		int screen_to = getScreenId(nextLayout);
 		// previousScreen starts at -1, so the first tracked transition logs an error instead of
 		// sending.
-		int screen_form = getScreenId(previousScreen);
+		int screen_from = getScreenId(previousScreen);
 
 		// ignore the same transitions
-		if(screen_to != screen_form)
+		if(screen_to != screen_from)
 		{
 			// screens you want to track 
 			if( screen_to == EventConfig.SMS_EVENT_SMS_PACK  
@@ -188,13 +188,13 @@ public final class TrackingEvents
 							screen_to == EventConfig.SMS_EVENT_CHECK_LEGALS)
 				)
 			{
-				if(screen_form == -1 || screen_to == -1)
+				if(screen_from == -1 || screen_to == -1)
 				{
 					try
 					{
 						// The exception is built and caught only to log it with context; no event
 						// is sent.
-						throw new Exception("SMSGLOT3 ERROR SCREEN INVALID: m_PrevisousScreen "+ previousScreen + " nextLayout "+nextLayout + " screen_form " + screen_form + " screen_to " + screen_to );
+						throw new Exception("SMSGLOT3 ERROR SCREEN INVALID: m_PrevisousScreen "+ previousScreen + " nextLayout "+nextLayout + " screen_form " + screen_from + " screen_to " + screen_to );
 					}
 					catch (Exception e)
 					{
@@ -204,7 +204,7 @@ public final class TrackingEvents
 				}
 				else
 				{
-					trackScreenVisit(screen_form, screen_to);
+					trackScreenVisit(screen_from, screen_to);
 				}
 
 			}
@@ -278,9 +278,9 @@ public final class TrackingEvents
 			{
 				// Example: standard 10.00 and promo 7.50 give 750 / 10 = 75, so 100 - 75 = 25
 				// percent.
-				float promo = Float.parseFloat(strPricePayedStandard);
-				float price = Float.parseFloat(strPricePayedOnSale) * 100;
-					promoPercentage = (int) (100 - price / promo );
+				float standardPrice = Float.parseFloat(strPricePayedStandard);
+				float scaledPromoPrice = Float.parseFloat(strPricePayedOnSale) * 100;
+					promoPercentage = (int) (100 - scaledPromoPrice / standardPrice );
 			}
 			
 			Logger.log( " m_Price_Promo_Percentage = "+ promoPercentage);

@@ -41,8 +41,7 @@ public class UpdateManager {
         // The key must match the one built in saveDownloadLink. Returns null if no link was ever
         // saved for this key.
         String prefDownloadLink = "PREFERENCE_DOWNLOAD_LINK" + c.b(c.aqU, "MIDlet-Version");
-        String downloadLink = PreferenceStore.getString(prefDownloadLink, null, "AUTOUPDATE");
-        return downloadLink;
+        return PreferenceStore.getString(prefDownloadLink, null, "AUTOUPDATE");
     }
 	
 	/**
@@ -82,7 +81,7 @@ public class UpdateManager {
         final String preferenceUpdateStatus = "PREFERENCE_UPATE_STATUS_" + version;
         int status = PreferenceStore.getInt(preferenceUpdateStatus, 0, "AUTOUPDATE");
         
-        int numGalmes = PreferenceStore.getInt("PREFERENCE_KEY_GAME_LAUNCHES", 0, "AUTOUPDATE");
+        int gameLaunches = PreferenceStore.getInt("PREFERENCE_KEY_GAME_LAUNCHES", 0, "AUTOUPDATE");
         // Without delayed prompts, the saved status is returned unchanged.
         if (!Config.delayUpdatePrompt)return status;
                 	  
@@ -90,7 +89,7 @@ public class UpdateManager {
         // Any other status passes through.
         if(status == 0x01) {
         	status = 0x00;                    
-            if(numGalmes == 0) {
+            if(gameLaunches == 0) {
             	status = 0x01;
             }
         }
@@ -107,7 +106,6 @@ public class UpdateManager {
 	
 	public static void startUpdateCheck(String urlLink) {
         new Thread(new UpdateLinkTask(urlLink)).start();
-        return;
     }
 	
 	/**
@@ -144,8 +142,7 @@ public class UpdateManager {
         	// The counter climbs to 5 and resets to 0 on the next launch: 1, 2, 3, 4, 5, 0.
         	boolean allow5Launches = UpdateManager.launchCount < 0x05;
         	if(allow5Launches) {
-        		boolean diff2 = !UpdateManager.launchCountIncremented;
-        		if(diff2) {
+        		if(!UpdateManager.launchCountIncremented) {
         			UpdateManager.launchCountIncremented = true;
         			UpdateManager.launchCount++;        		
         		}
@@ -168,6 +165,5 @@ public class UpdateManager {
 	public static void saveDownloadLink(String downloadLink) {
         String prefDownloadLink = "PREFERENCE_DOWNLOAD_LINK" + c.b(c.aqU, "MIDlet-Version");
         PreferenceStore.set(prefDownloadLink, downloadLink, "AUTOUPDATE");
-        return;
     }
 }

@@ -63,13 +63,11 @@ final class UpdateStatusTask implements Runnable {
 
             urlParams = secondSplit[0] + "ver=" + secondSplit[1];            
             
-            String urlString = urlParams; 
-            urlAddress = new URL(urlString);
+            urlAddress = new URL(urlParams);
             httpURLConnection = (HttpURLConnection) urlAddress.openConnection();
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setConnectTimeout(15000);
-            // 0x3a98 is 15000, so both timeouts are 15 seconds.
-            httpURLConnection.setReadTimeout(0x3a98);
+            httpURLConnection.setReadTimeout(15000);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setUseCaches (false);                        
             httpURLConnection.setRequestProperty("Charset", "UTF-8");
@@ -105,8 +103,7 @@ final class UpdateStatusTask implements Runnable {
                     if(allow5Launches) {
                 		// If the counter was already incremented in this process, updateStatus is
                 		// left unchanged and downloadLink keeps the parsed link.
-                		boolean launchCountIncremented = !UpdateManager.launchCountIncremented;
-                		if(launchCountIncremented) {
+                		if(!UpdateManager.launchCountIncremented) {
                 			UpdateManager.launchCountIncremented = true;
                     		UpdateManager.updateStatus = 0x0;
                     		UpdateManager.launchCount++;
