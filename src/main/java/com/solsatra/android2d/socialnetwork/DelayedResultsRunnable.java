@@ -27,7 +27,6 @@ final class DelayedResultsRunnable implements Runnable
 			}
 			owner.addResults(owner.results);
 		} catch (Exception e) {
-			String msg = "Facebook: next page addResults error"+e.toString();
 		}
 	}
 }

@@ -13,7 +13,6 @@ final class PostAchievementsCallback implements Request.Callback
 	@Override
 	public final void onCompleted(Response response)
 	{
-		String msg="Facebook: POST USER ARCHIEVEMENTS : "+response.toString();
 		// Refreshes only when a current user exists. The response, success or error, is not
 		// checked.
 		if(SocialNetwork_Facebook.currentUser!=null){

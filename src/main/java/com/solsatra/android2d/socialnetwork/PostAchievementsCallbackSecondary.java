@@ -13,7 +13,6 @@ final class PostAchievementsCallbackSecondary implements Request.Callback
 	@Override
 	public final void onCompleted(Response response)
 	{
-		String msg="Facebook: POST USER ARCHIEVEMENTS : "+response.toString();
 		// The response is not checked. The refresh runs whenever a current user exists.
 		if(SocialNetwork_Facebook.currentUser!=null){
 			SocialNetwork_Facebook.refreshUser(SocialNetwork_Facebook.currentUser);

@@ -14,8 +14,6 @@ final class PostScoresCallback implements Request.Callback
 	public final void onCompleted(Response response) 
 	{
 		// Runs for success and error alike. currentUser must be non-null or this throws.
-		String msg="Facebook: POST SCORES : "+response.toString();
-		String value=SocialNetwork_Facebook.currentUser.id;
-		SocialNetwork_Facebook.postScores(value, -1);
+		SocialNetwork_Facebook.postScores(SocialNetwork_Facebook.currentUser.id, -1);
 	}
 }

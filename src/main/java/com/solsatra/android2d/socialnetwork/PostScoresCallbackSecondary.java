@@ -14,7 +14,6 @@ final class PostScoresCallbackSecondary implements Request.Callback
 	public final void onCompleted(Response response)
 	{
 		// Runs for any response, error included. A null currentUser throws here.
-		String msg="Facebook: POST SCORES : "+response.toString();
 		SocialNetwork_Facebook.postScores(SocialNetwork_Facebook.currentUser.id,-1);
 	}
 }

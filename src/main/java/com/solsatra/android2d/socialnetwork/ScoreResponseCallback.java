@@ -56,7 +56,6 @@ final class ScoreResponseCallback implements Request.Callback
 				}
 				catch(Exception e)
 				{
-					e.toString();
 				}
 			}
 		}

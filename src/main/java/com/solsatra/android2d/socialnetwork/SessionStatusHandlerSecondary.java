@@ -10,8 +10,6 @@ final class SessionStatusHandlerSecondary implements Session.StatusCallback
 	@Override
     public final void call(Session session, SessionState state, Exception exception)
     {
-		String msg="Facebook: login status "+state+" exception:"+exception;
-		
 		// Every state except OPENING reports onLoginFinished. Unlisted states are ignored, and a
 		// null state throws.
 		switch(state)

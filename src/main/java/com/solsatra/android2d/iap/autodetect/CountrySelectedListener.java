@@ -13,7 +13,7 @@ final class CountrySelectedListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         CountryDetector.selectCountry(CountryDetector.countrySpinner.getSelectedItem().toString());
         if (CountryDetector.operatorSpinner != null) {
             CountryDetector.fillSpinner(CountryDetector.operatorSpinner, CountryDetector.getOperators());
@@ -22,6 +22,6 @@ final class CountrySelectedListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 }

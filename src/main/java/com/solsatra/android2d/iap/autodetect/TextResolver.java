@@ -42,7 +42,7 @@ public final class TextResolver {
                     int idx = lines[i].indexOf(';');
 
                     if (idx != -1) {
-                        textMap.put(new String(lines[i].substring(0, idx)), new String((lines[i].substring(idx + 1))));
+                        textMap.put(lines[i].substring(0, idx), lines[i].substring(idx + 1));
                     }
                 }
             }
@@ -65,17 +65,15 @@ public final class TextResolver {
         return getLocalizedText(prod, type, IapUtils.getString(R.string.k_ItemCash));
     }
 
-    public static String getLocalizedText(Product prod, int type, String texturi) {
-        String t;
-        t = formatText(prod, type, texturi, com.solsatra.android2d.iap.IapController.getLanguage());
-        return t;
+    public static String getLocalizedText(Product prod, int type, String itemType) {
+        return formatText(prod, type, itemType, com.solsatra.android2d.iap.IapController.getLanguage());
     }
 
     /**
      * Returns the text of the given type for the product, or "" when no table entry fits. The loop
      * repeats only when type 6 has no value, retrying as type 1.
      */
-    public static String formatText(Product prod, int type, String texturi, String mLang) {
+    public static String formatText(Product prod, int type, String itemType, String mLang) {
         String t = "";
         while (textMap != null && prod != null) {
             // AR uses EN for types 0-3, 6 and 7. ARM becomes AR for type 0 only.
@@ -111,15 +109,15 @@ public final class TextResolver {
             }
 
             String level = "";
-            texturi = texturi.toLowerCase();
+            itemType = itemType.toLowerCase();
             // itemTxt is "<amount> <label>", for example "100 coins", unless the type has
             // localized names, in which case name index 0 is used.
-            String itemTxt = ItemCatalog.getAmount(prod, texturi)
+            String itemTxt = ItemCatalog.getAmount(prod, itemType)
                     + " "
-                    + ItemCatalog.getItemLabel(prod, texturi);
+                    + ItemCatalog.getItemLabel(prod, itemType);
 
-            if (ItemCatalog.hasLocalizedName(texturi)) {
-                itemTxt = ItemCatalog.getLocalizedName(texturi, 0, mLang);
+            if (ItemCatalog.hasLocalizedName(itemType)) {
+                itemTxt = ItemCatalog.getLocalizedName(itemType, 0, mLang);
             }
 
             mLang = mLang.toUpperCase();
@@ -158,25 +156,21 @@ public final class TextResolver {
             String mKey = groups[type];
             String mValue = textMap.get(mKey);
             if (mValue != null) {
-                if (mValue == null) {
-                    return "";
-                }
-
                 // Set 6 fills the level placeholder with "2" above price 5, otherwise "1".
                 if (pid == 6) {
                     level = (prod.price > 5) ? "2" : "1";
                 }
 
-                String itemName = ItemCatalog.getLocalizedName(texturi, Integer.parseInt(prod.itemIndex), mLang);
+                String itemName = ItemCatalog.getLocalizedName(itemType, Integer.parseInt(prod.itemIndex), mLang);
                 // Set 27 prefixes the item name with a space and uses the game language, with
                 // English in place of Arabic.
                 if (pid == 27) {
-                    if (ItemCatalog.hasLocalizedName(texturi)) {
+                    if (ItemCatalog.hasLocalizedName(itemType)) {
                         String lang = com.solsatra.android2d.iap.IapController.getLanguage().toLowerCase(Locale.US);
-                        itemName = " " + ItemCatalog.getLocalizedName(texturi, Integer.parseInt(prod.itemIndex),
+                        itemName = " " + ItemCatalog.getLocalizedName(itemType, Integer.parseInt(prod.itemIndex),
                                 lang.equals("ar") ? "en" : lang);
                     } else {
-                        itemName = " " + ItemCatalog.getItemLabel(prod, texturi);
+                        itemName = " " + ItemCatalog.getItemLabel(prod, itemType);
                     }
                 }
 
@@ -184,7 +178,7 @@ public final class TextResolver {
                 // Placeholder order is price label, item text, level, short code, item name,
                 // amount.
                 t = IapUtils.format(t, new String[]{prod.priceLabel, itemTxt, level, prod.shortCode, itemName,
-                        String.valueOf(ItemCatalog.getAmount(prod, texturi))});
+                        String.valueOf(ItemCatalog.getAmount(prod, itemType))});
 
                 // "|" is stripped from confirm texts.
                 if (type == 1 || type == 6) {
