@@ -70,16 +70,16 @@ public final class CountryDetector {
 
                 // Lowercased so catalog lookups match buildItem, which also lowercases its type.
                 String cash = IapUtils.getString(R.string.k_ItemCash).toLowerCase();
-                String cReqTxt = ItemCatalog.getItemId(cash, Integer.parseInt(prod.itemIndex));
-                if (IapUtils.isNotEmpty(cReqTxt)) {
+                String cashItemId = ItemCatalog.getItemId(cash, Integer.parseInt(prod.itemIndex));
+                if (IapUtils.isNotEmpty(cashItemId)) {
                     com.solsatra.android2d.iap.utils.IapItem c = buildItem(prod, cash);
                     if (c != null) {
                         req.addItem(c);
                     }
                 }
                 String coin = IapUtils.getString(R.string.k_ItemCoin).toLowerCase();
-                String coinReqTxt = ItemCatalog.getItemId(coin, Integer.parseInt(prod.itemIndex));
-                if (IapUtils.isNotEmpty(coinReqTxt)) {
+                String coinItemId = ItemCatalog.getItemId(coin, Integer.parseInt(prod.itemIndex));
+                if (IapUtils.isNotEmpty(coinItemId)) {
                     com.solsatra.android2d.iap.utils.IapItem c = buildItem(prod, coin);
                     if (c != null) {
                         req.addItem(c);

@@ -266,7 +266,7 @@ public final class AdPolicy {
             // An unrecognised type name keeps the previous type (0 on a fresh instance) and stores
             // it. Because no case matches 0, only the common fields are loaded.
             if (tmpStore.has(CrmKeys.CRM_ACTION_TYPE)) {
-                typeName = tmpStore.getString(CrmKeys.CRM_ACTION_TYPE).toString();
+                typeName = tmpStore.getString(CrmKeys.CRM_ACTION_TYPE);
                 if (typeName.equals(CrmKeys.POPUP)) {
                     type = 6;
                 } else if (typeName.equals(CrmKeys.ADD_TAGS)) {

@@ -14,7 +14,7 @@ public final class CloudProfile
 	String remoteProfile;
 	boolean ready;
 	static boolean busy = false;
-	private String key;
+	private String profileKey;
 	static boolean resultReady = false;
 	static int operationCode;
 	private static volatile int lastOperationId = -1;
@@ -27,7 +27,7 @@ public final class CloudProfile
 	public CloudProfile()
 	{
 		ready = false;
-		key = null;
+		profileKey = null;
 	}
 
 	public static CloudProfile getInstance()
@@ -119,7 +119,7 @@ public final class CloudProfile
 		ProfileHooks.reset();
 		// The key must be set before the task starts, because the task encrypts the template with
 		// it.
-		key = profileKey;
+		this.profileKey = profileKey;
 		return startOperation(args);
 	}
 
@@ -352,7 +352,7 @@ public final class CloudProfile
 			errorCode = -24;
 			return errorCode;
 		}
-		byte decrypted[] = GLLib.decrypt(decoded, key);
+		byte decrypted[] = GLLib.decrypt(decoded, profileKey);
 		outJson.parse(new String(decrypted));
 		errorCode = 0;
 		return errorCode;
@@ -361,7 +361,7 @@ public final class CloudProfile
 	final String encodeProfile(CrmJson json)
 	{
 		byte toEncode[] = json.toString().getBytes();
-		byte encoded[] = GLLib.encrypt(toEncode, key);
+		byte encoded[] = GLLib.encrypt(toEncode, profileKey);
 
 		return GLLib.encodeBytes(encoded);
 	}
